@@ -175,8 +175,7 @@ public class AndroPrinotroActivity extends MenuActivity {
 		else {
 			Log.i("NS", "La base existe déjà");
 		}
-		new ControleAbout();
-		Log.i("NS", "version de la bdd installée : ");
+		Log.i("NS", "version de la bdd installée : " + new ControleAbout().getVersion());
 
 	}
 
