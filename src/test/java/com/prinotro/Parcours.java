@@ -1,0 +1,78 @@
+package com.prinotro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import com.prinotro.android.AndroPrinotroActivity;
+import com.prinotro.android.SplashScreenActivity;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+import standin.ServeurWeb;
+
+/**
+ * Test helper: walks the app as a user does, from its launcher, and follows the screens it opens.
+ */
+public final class Parcours {
+
+	private Parcours() {
+	}
+
+	/** Starts the launcher (the splash), with the web-service stand-in up. */
+	public static SplashScreenActivity lanceur() {
+		try {
+			ServeurWeb.demarrer();
+		} catch (Exception e) {
+			throw new AssertionError("stand-in des services web", e);
+		}
+		return Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+	}
+
+	/** Starts the launcher, touches the splash, and builds the summary it opens. */
+	public static AndroPrinotroActivity sommaire() {
+		SplashScreenActivity splash = lanceur();
+		splash.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		return suivant(splash, AndroPrinotroActivity.class);
+	}
+
+	/** Waits for the screen that the activity opens (maybe from one of its threads), and builds it. */
+	public static <T extends Activity> T suivant(final Activity depuis, Class<T> classe) {
+		final Intent[] intent = new Intent[1];
+		attendre(new Callable<Boolean>() {
+			public Boolean call() {
+				intent[0] = shadowOf(depuis).getNextStartedActivity();
+				return intent[0] != null;
+			}
+		});
+		assertEquals(classe.getName(), intent[0].getComponent().getClassName());
+		T activite = Robolectric.buildActivity(classe, intent[0]).setup().get();
+		assertNotNull(activite);
+		return activite;
+	}
+
+	/** Runs the main looper until the condition holds, for up to 10 s. */
+	public static void attendre(Callable<Boolean> condition) {
+		long fin = System.currentTimeMillis() + 10000;
+		try {
+			while (System.currentTimeMillis() < fin) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		fail("la condition attendue n'est pas arrivée");
+	}
+}
