@@ -9,6 +9,7 @@ DROP TABLE IF EXISTS departement;
 CREATE TABLE departement (oidDepartement TEXT PRIMARY KEY, libelleDepartement TEXT);
 INSERT INTO departement VALUES ('06', 'Alpes-Maritimes');
 INSERT INTO departement VALUES ('33', 'Gironde');
+INSERT INTO departement VALUES ('38', 'Isère');
 INSERT INTO departement VALUES ('69', 'Rhône');
 INSERT INTO departement VALUES ('75', 'Paris');
 
@@ -25,6 +26,7 @@ INSERT INTO commune VALUES ('06123', 'Saint-Laurent-du-Var', '06', '06700', '067
 INSERT INTO commune VALUES ('33063', 'Bordeaux', '33', '33000', '33000 33100 33200 33300 33800', 44.8378, -0.5792, 'bordeaux', NULL);
 INSERT INTO commune VALUES ('33281', 'Mérignac', '33', '33700', '33700', 44.8386, -0.6436, 'merignac', NULL);
 INSERT INTO commune VALUES ('33394', 'Saint-Émilion', '33', '33330', '33330', 44.8942, -0.1556, 'emilion', NULL);
+INSERT INTO commune VALUES ('38185', 'Grenoble', '38', '38000', '38000 38100', 45.1885, 5.7245, 'grenoble', NULL);
 INSERT INTO commune VALUES ('69123', 'Lyon', '69', '69001', '69001 69002 69003 69004 69005 69006 69007 69008 69009', 45.7640, 4.8357, 'lyon', NULL);
 INSERT INTO commune VALUES ('69266', 'Villeurbanne', '69', '69100', '69100', 45.7719, 4.8902, 'villeurbanne', NULL);
 INSERT INTO commune VALUES ('75056', 'Paris', '75', '75001', '75001 75002 75003 75004 75005 75006 75007 75008 75009 75010 75011 75012 75013 75014 75015 75016 75017 75018 75019 75020', 48.8566, 2.3522, 'paris', NULL);

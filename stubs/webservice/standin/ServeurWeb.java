@@ -204,7 +204,7 @@ public class ServeurWeb {
 				}
 			}
 		}
-		JsonObject reponse = succes();
+		JsonObject reponse = succesOuVide(pageAnnonces.isEmpty());
 		reponse.add("listAnnonces", listAnnonces);
 		JsonArray listNotaires = new JsonArray();
 		leursNotaires.values().forEach(listNotaires::add);
@@ -236,7 +236,6 @@ public class ServeurWeb {
 				retour.add(n);
 			}
 		}
-		retour.sort(Comparator.comparing(n -> normaliser(texte(n, "nom"))));
 		return retour;
 	}
 
@@ -259,7 +258,7 @@ public class ServeurWeb {
 		for (JsonObject n : tranche(liste, Integer.parseInt(debut), Integer.parseInt(nombre))) {
 			bureaux.add(avecNbAnnonces(n));
 		}
-		JsonObject reponse = succes();
+		JsonObject reponse = succesOuVide(bureaux.size() == 0);
 		reponse.add("bureaux", bureaux);
 		return enveloppe(reponse);
 	}
@@ -319,6 +318,16 @@ public class ServeurWeb {
 	private static JsonObject succes() {
 		JsonObject reponse = new JsonObject();
 		reponse.addProperty("status", "SUCCESS");
+		return reponse;
+	}
+
+	/** An empty list is answered with the status EMPTY and a message. */
+	private static JsonObject succesOuVide(boolean vide) {
+		JsonObject reponse = succes();
+		if (vide) {
+			reponse.addProperty("status", "EMPTY");
+			reponse.addProperty("message", "aucun résultat");
+		}
 		return reponse;
 	}
 

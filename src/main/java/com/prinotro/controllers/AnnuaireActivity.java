@@ -120,13 +120,14 @@ public class AnnuaireActivity extends MenuActivity implements LocationListener  
 		rechercher.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				// Ici, il faut faire la recherche et lancer l'autre activité :-)
-				t1 = new Thread(doRecherche);
-				t1.start();
-
+				// The dialog is shown before the search starts, since the search dismisses it.
 				progress = ProgressDialog.show(v.getContext(), 
 						getResources().getString(R.string.veuillez_patienter), 
 						getResources().getString(R.string.loading), true );
+
+				// Ici, il faut faire la recherche et lancer l'autre activité :-)
+				t1 = new Thread(doRecherche);
+				t1.start();
 			}
 		});
 

@@ -325,11 +325,11 @@ public abstract class MenuActivity  extends CustomTitleActivity {
      * voir tous les biens du notaire
      */
 	public void menuVoirBiensNotaire() {
-    	// The progress dialog is posted to the main thread and the search runs on a new thread.
+    	// The progress dialog is shown before the search runs on a new thread, which dismisses it.
     	// Repeated taps start one thread and one dialog each.
     	if (notaire != null) {
     		// Maintenant on lance la recherche dans un Thread
-    		handlerDuMenu.post(showProgressDialogDuMenu);
+    		showProgressDialogDuMenu.run();
     		Thread t1 = new Thread(doRechercheNotaireDuMenu);
     	    t1.start();
 		}

@@ -556,10 +556,10 @@ public class RechercheAnnonceActivity extends com.prinotro.controllers.MenuActiv
 					
 					// je lance la recherche (dans un thread)
 					thread = new Thread(doRecherche);
-		    		// The worker thread is started before the progress dialog is shown, and the
-		    		// worker closes the dialog when it finishes.
-		    		thread.start();
+		    		// The progress dialog is shown before the worker thread starts, and the worker
+		    		// closes the dialog when it finishes.
 		    		progress = ProgressDialog.show(v.getContext(), RechercheAnnonceActivity.this.getResources().getString(R.string.veuillez_patienter), RechercheAnnonceActivity.this.getResources().getString(R.string.loading), true);
+		    		thread.start();
 				}
 			}
     	});    	
