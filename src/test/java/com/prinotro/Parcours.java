@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.prinotro.android.AndroPrinotroActivity;
 import com.prinotro.android.SplashScreenActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -44,6 +47,13 @@ public final class Parcours {
 		return suivant(splash, AndroPrinotroActivity.class);
 	}
 
+	/** Starts the app, then taps the summary's button and builds the screen it opens. */
+	public static <T extends Activity> T depuisLeSommaire(int bouton, Class<T> classe) {
+		AndroPrinotroActivity sommaire = sommaire();
+		sommaire.findViewById(bouton).performClick();
+		return suivant(sommaire, classe);
+	}
+
 	/** Waits for the screen that the activity opens (maybe from one of its threads), and builds it. */
 	public static <T extends Activity> T suivant(final Activity depuis, Class<T> classe) {
 		final Intent[] intent = new Intent[1];
@@ -54,7 +64,14 @@ public final class Parcours {
 			}
 		});
 		assertEquals(classe.getName(), intent[0].getComponent().getClassName());
-		T activite = Robolectric.buildActivity(classe, intent[0]).setup().get();
+		// As on a device, the intent and its extras reach the next screen through a Parcel.
+		Parcel parcel = Parcel.obtain();
+		intent[0].writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent recu = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		recu.setExtrasClassLoader(classe.getClassLoader());
+		T activite = Robolectric.buildActivity(classe, recu).setup().get();
 		assertNotNull(activite);
 		return activite;
 	}
@@ -74,5 +91,21 @@ public final class Parcours {
 			throw new AssertionError(e);
 		}
 		fail("la condition attendue n'est pas arrivée");
+	}
+
+	public static void attendreToast(final String texte) {
+		attendre(new Callable<Boolean>() {
+			public Boolean call() {
+				return texte.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	public static String texte(Activity activite, int id) {
+		return ((TextView) activite.findViewById(id)).getText().toString();
+	}
+
+	public static void saisir(Activity activite, int id, String texte) {
+		((TextView) activite.findViewById(id)).setText(texte);
 	}
 }

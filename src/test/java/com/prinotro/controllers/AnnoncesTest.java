@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.prinotro.Parcours;
-import com.prinotro.android.AndroPrinotroActivity;
 import com.prinotro.android.R;
 import com.prinotro.bo.Annonce;
 import com.prinotro.widget.MultiSpinner;
@@ -49,15 +48,13 @@ public class AnnoncesTest {
 	}
 
 	static RechercheAnnonceActivity formulaire() {
-		AndroPrinotroActivity sommaire = Parcours.sommaire();
-		sommaire.findViewById(R.id.sommaire_boutton_annonce).performClick();
-		return Parcours.suivant(sommaire, RechercheAnnonceActivity.class);
+		return Parcours.depuisLeSommaire(R.id.sommaire_boutton_annonce, RechercheAnnonceActivity.class);
 	}
 
 	/** Sales within "20 Km" of Cannes: 22 listings, sorted by date, newest first. */
 	static ListeAnnonceActivity ventesAutourDeCannes() {
 		RechercheAnnonceActivity formulaire = formulaire();
-		saisir(formulaire, R.id.recherche_annonce_localisation, "06400 Cannes");
+		Parcours.saisir(formulaire, R.id.recherche_annonce_localisation, "06400 Cannes");
 		((SeekBar) formulaire.findViewById(R.id.recherche_annonce_elargir)).setProgress(15);
 		formulaire.findViewById(R.id.recherche_annonce_bouton_lancer_recherche).performClick();
 		return Parcours.suivant(formulaire, ListeAnnonceActivity.class);
@@ -103,7 +100,7 @@ public class AnnoncesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Maison, Appartement", types.getSelectedItem());
 
-		saisir(formulaire, R.id.recherche_annonce_budget_min, "100000");
+		Parcours.saisir(formulaire, R.id.recherche_annonce_budget_min, "100000");
 		formulaire.findViewById(R.id.recherche_annonce_bouton_lancer_recherche).performClick();
 		ListeAnnonceActivity liste = Parcours.suivant(formulaire, ListeAnnonceActivity.class);
 
@@ -123,37 +120,37 @@ public class AnnoncesTest {
 	public void leFormulaireSignaleLaPremiereErreur() {
 		RechercheAnnonceActivity formulaire = formulaire();
 		View chercher = formulaire.findViewById(R.id.recherche_annonce_bouton_lancer_recherche);
-		saisir(formulaire, R.id.recherche_annonce_budget_min, "cent");
+		Parcours.saisir(formulaire, R.id.recherche_annonce_budget_min, "cent");
 		chercher.performClick();
 		assertToast(R.string.recherche_annonce_erreur_formulaire_commune_obligatoire);
-		saisir(formulaire, R.id.recherche_annonce_localisation, "Atlantide");
+		Parcours.saisir(formulaire, R.id.recherche_annonce_localisation, "Atlantide");
 		chercher.performClick();
 		assertToast(R.string.recherche_annonce_erreur_formulaire_commune_inconnue);
 
-		saisir(formulaire, R.id.recherche_annonce_localisation, "Cannes 06400");
+		Parcours.saisir(formulaire, R.id.recherche_annonce_localisation, "Cannes 06400");
 		chercher.performClick();
 		assertToast(R.string.recherche_annonce_erreur_formulaire_budgetmin_num);
-		saisir(formulaire, R.id.recherche_annonce_budget_min, "");
-		saisir(formulaire, R.id.recherche_annonce_budget_max, "1,5");
+		Parcours.saisir(formulaire, R.id.recherche_annonce_budget_min, "");
+		Parcours.saisir(formulaire, R.id.recherche_annonce_budget_max, "1,5");
 		chercher.performClick();
 		assertToast(R.string.recherche_annonce_erreur_formulaire_budgetmax_num);
-		saisir(formulaire, R.id.recherche_annonce_budget_max, "");
-		saisir(formulaire, R.id.recherche_annonce_surface_min, "grand");
+		Parcours.saisir(formulaire, R.id.recherche_annonce_budget_max, "");
+		Parcours.saisir(formulaire, R.id.recherche_annonce_surface_min, "grand");
 		chercher.performClick();
 		assertToast(R.string.recherche_annonce_erreur_formulaire_surfacemin_num);
-		saisir(formulaire, R.id.recherche_annonce_surface_min, "");
-		saisir(formulaire, R.id.recherche_annonce_surface_max, "50m2");
+		Parcours.saisir(formulaire, R.id.recherche_annonce_surface_min, "");
+		Parcours.saisir(formulaire, R.id.recherche_annonce_surface_max, "50m2");
 		chercher.performClick();
 		assertToast(R.string.recherche_annonce_erreur_formulaire_surfacemax_num);
 		assertEquals(null, shadowOf(formulaire).getNextStartedActivity());
 
-		saisir(formulaire, R.id.recherche_annonce_surface_max, "");
-		saisir(formulaire, R.id.recherche_annonce_budget_min, "90000000");
+		Parcours.saisir(formulaire, R.id.recherche_annonce_surface_max, "");
+		Parcours.saisir(formulaire, R.id.recherche_annonce_budget_min, "90000000");
 		chercher.performClick();
-		AnnuaireTest.attendreToast(formulaire.getString(R.string.recherche_annonce_erreur_formulaire_pas_resultat));
+		Parcours.attendreToast(formulaire.getString(R.string.recherche_annonce_erreur_formulaire_pas_resultat));
 		ServeurWeb.arreter();
 		chercher.performClick();
-		AnnuaireTest.attendreToast(formulaire.getString(R.string.pas_de_connection));
+		Parcours.attendreToast(formulaire.getString(R.string.pas_de_connection));
 	}
 
 	@Test
@@ -234,16 +231,12 @@ public class AnnoncesTest {
 		return (ListView) liste.findViewById(R.id.recherche_annnonce_liste_dynamique);
 	}
 
-	static void saisir(android.app.Activity activite, int id, String texte) {
-		((TextView) activite.findViewById(id)).setText(texte);
-	}
-
 	private static void assertToast(int message) {
 		assertEquals(RuntimeEnvironment.getApplication().getString(message), ShadowToast.getTextOfLatestToast());
 	}
 
 	private static String entete(ListeAnnonceActivity liste) {
-		return ((TextView) liste.findViewById(R.id.recherche_annonce_liste_texte_entete)).getText().toString();
+		return Parcours.texte(liste, R.id.recherche_annonce_liste_texte_entete);
 	}
 
 	private static String texte(View vue, int id) {

@@ -17,7 +17,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.prinotro.Parcours;
-import com.prinotro.android.AndroPrinotroActivity;
 import com.prinotro.android.R;
 import com.prinotro.bo.Notaire;
 
@@ -45,9 +44,7 @@ public class AnnuaireTest {
 	}
 
 	static AnnuaireActivity annuaire() {
-		AndroPrinotroActivity sommaire = Parcours.sommaire();
-		sommaire.findViewById(R.id.sommaire_boutton_annuaire).performClick();
-		return Parcours.suivant(sommaire, AnnuaireActivity.class);
+		return Parcours.depuisLeSommaire(R.id.sommaire_boutton_annuaire, AnnuaireActivity.class);
 	}
 
 	/** A form search in the Alpes-Maritimes, opened on its result list. */
@@ -93,13 +90,13 @@ public class AnnuaireTest {
 		AnnuaireActivity annuaire = annuaire();
 		((TextView) annuaire.findViewById(R.id.main_nom)).setText("Personne");
 		annuaire.findViewById(R.id.main_boutton_recherche).performClick();
-		attendreToast(annuaire.getString(R.string.recherche_vide));
+		Parcours.attendreToast(annuaire.getString(R.string.recherche_vide));
 
 		ServeurWeb.arreter();
 		ShadowToast.reset();
 		((TextView) annuaire.findViewById(R.id.main_nom)).setText("");
 		annuaire.findViewById(R.id.main_boutton_recherche).performClick();
-		attendreToast(annuaire.getString(R.string.pas_de_connection));
+		Parcours.attendreToast(annuaire.getString(R.string.pas_de_connection));
 		assertEquals(null, shadowOf(annuaire).getNextStartedActivity());
 	}
 
@@ -117,7 +114,7 @@ public class AnnuaireTest {
 		View autourDeMoi = annuaire.findViewById(R.id.main_boutton_recherche_geoloc);
 		assertEquals(View.VISIBLE, autourDeMoi.getVisibility());
 		autourDeMoi.performClick();
-		attendreToast(annuaire.getString(R.string.pas_de_gps));
+		Parcours.attendreToast(annuaire.getString(R.string.pas_de_gps));
 
 		Location cannes = new Location(LocationManager.GPS_PROVIDER);
 		cannes.setLatitude(43.5513);
@@ -171,15 +168,7 @@ public class AnnuaireTest {
 		liste.layout(0, 0, 480, 800);
 	}
 
-	static void attendreToast(final String texte) {
-		Parcours.attendre(new Callable<Boolean>() {
-			public Boolean call() {
-				return texte.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	private static String entete(ListeAnnuaireActivity liste) {
-		return ((TextView) liste.findViewById(R.id.resultat_annuaire_texte_entete)).getText().toString();
+		return Parcours.texte(liste, R.id.resultat_annuaire_texte_entete);
 	}
 }

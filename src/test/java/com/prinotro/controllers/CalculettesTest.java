@@ -7,7 +7,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.prinotro.Parcours;
-import com.prinotro.android.AndroPrinotroActivity;
 import com.prinotro.android.R;
 import com.prinotro.bo.FraisMutation;
 import com.prinotro.dao.ControleFraisMutation;
@@ -28,9 +27,7 @@ public class CalculettesTest {
 
 	@Test
 	public void fraisDAcquisitionDuServicePourLeDepartementChoisi() {
-		AndroPrinotroActivity sommaire = Parcours.sommaire();
-		sommaire.findViewById(R.id.sommaire_boutton_frais_acquisition).performClick();
-		final FraisAcquisitionActivity frais = Parcours.suivant(sommaire, FraisAcquisitionActivity.class);
+		final FraisAcquisitionActivity frais = Parcours.depuisLeSommaire(R.id.sommaire_boutton_frais_acquisition, FraisAcquisitionActivity.class);
 
 		Spinner departements = (Spinner) frais.findViewById(R.id.main_departement_spinner);
 		assertEquals(5, departements.getCount());
@@ -44,16 +41,14 @@ public class CalculettesTest {
 				return frais.findViewById(R.id.frais_acquisition_tableLayout2).getVisibility() == View.VISIBLE;
 			}
 		});
-		assertEquals("250,000 €", texte(frais, R.id.frais_acquisition_montant_tableau_resultat_valeur));
+		assertEquals("250,000 €", Parcours.texte(frais, R.id.frais_acquisition_montant_tableau_resultat_valeur));
 		// Isère's transfer duty is lower than the common one, which gives 18,840 €.
-		assertEquals("17,049 €", texte(frais, R.id.frais_acquisition_evaluation_tableau_resultat_valeur));
+		assertEquals("17,049 €", Parcours.texte(frais, R.id.frais_acquisition_evaluation_tableau_resultat_valeur));
 	}
 
 	@Test
 	public void fraisDAcquisitionRefusePrixVideOuHorsIntervalle() {
-		AndroPrinotroActivity sommaire = Parcours.sommaire();
-		sommaire.findViewById(R.id.sommaire_boutton_frais_acquisition).performClick();
-		FraisAcquisitionActivity frais = Parcours.suivant(sommaire, FraisAcquisitionActivity.class);
+		FraisAcquisitionActivity frais = Parcours.depuisLeSommaire(R.id.sommaire_boutton_frais_acquisition, FraisAcquisitionActivity.class);
 		TextView prix = (TextView) frais.findViewById(R.id.frais_acquisition_montant_hf);
 		View calculer = frais.findViewById(R.id.frais_acquisition_bouton_formulaire);
 
@@ -72,9 +67,7 @@ public class CalculettesTest {
 
 	@Test
 	public void mensualiteCalculeeEtChampsVidesSignalesDansLOrdre() {
-		AndroPrinotroActivity sommaire = Parcours.sommaire();
-		sommaire.findViewById(R.id.sommaire_boutton_mensualites).performClick();
-		MensualitesActivity mensualites = Parcours.suivant(sommaire, MensualitesActivity.class);
+		MensualitesActivity mensualites = Parcours.depuisLeSommaire(R.id.sommaire_boutton_mensualites, MensualitesActivity.class);
 		View calculer = mensualites.findViewById(R.id.mensualites_button_calculer);
 
 		calculer.performClick();
@@ -90,7 +83,7 @@ public class CalculettesTest {
 		((TextView) mensualites.findViewById(R.id.mensualites_annees_valeur)).setText("20");
 		calculer.performClick();
 		assertEquals(View.VISIBLE, mensualites.findViewById(R.id.mensualites_linearLayout1).getVisibility());
-		assertEquals("1,170.2 €", texte(mensualites, R.id.mensualites_resultat_valeur));
+		assertEquals("1,170.2 €", Parcours.texte(mensualites, R.id.mensualites_resultat_valeur));
 	}
 
 	@Test
@@ -109,9 +102,5 @@ public class CalculettesTest {
 		// a price equal to a band's lower bound falls into the band below: 15000 at 10 %
 		assertEquals(1500, new ControleFraisMutation(15000).getFraisMutation().getFraisActe(), 0);
 		assertEquals(2287, new ControleFraisMutation(45735).getFraisMutation().getHonoNegoHT(), 0);
-	}
-
-	private static String texte(android.app.Activity activite, int id) {
-		return ((TextView) activite.findViewById(id)).getText().toString();
 	}
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
@@ -46,20 +45,20 @@ public class DetailAnnonceTest {
 	@Test
 	public void leDetailMontreLAnnonceSesComplementsEtSonNotaire() {
 		DetailAnnonceActivity detail = detail("5003");
-		assertEquals("Cannes (06400)", texte(detail, R.id.detail_annonce_ville_cp_annonce));
-		assertEquals("227 000 €", texte(detail, R.id.detail_annonce_prix_annonce));
-		assertEquals("dont 6 % d'honoraires TTC", texte(detail, R.id.detail_annonce_prix_annonce_ligne3));
-		assertEquals("Vente : Appartement", texte(detail, R.id.detail_annonce_type_transaction_type_bien_annonce));
-		assertEquals("Appartement à Cannes, 3 pièces. Prix : 227000 €.", texte(detail, R.id.detail_annonce_texte_annonce));
-		assertEquals("3 " + detail.getString(R.string.detail_annonce_nb_photos_label), texte(detail, R.id.detail_annonce_nb_photos));
+		assertEquals("Cannes (06400)", Parcours.texte(detail, R.id.detail_annonce_ville_cp_annonce));
+		assertEquals("227 000 €", Parcours.texte(detail, R.id.detail_annonce_prix_annonce));
+		assertEquals("dont 6 % d'honoraires TTC", Parcours.texte(detail, R.id.detail_annonce_prix_annonce_ligne3));
+		assertEquals("Vente : Appartement", Parcours.texte(detail, R.id.detail_annonce_type_transaction_type_bien_annonce));
+		assertEquals("Appartement à Cannes, 3 pièces. Prix : 227000 €.", Parcours.texte(detail, R.id.detail_annonce_texte_annonce));
+		assertEquals("3 " + detail.getString(R.string.detail_annonce_nb_photos_label), Parcours.texte(detail, R.id.detail_annonce_nb_photos));
 		assertEquals(detail.getString(R.string.detail_annonce_complement_refclient_label) + " REF-5003",
-				texte(detail, R.id.detail_annonce_complement_reference_annonce));
+				Parcours.texte(detail, R.id.detail_annonce_complement_reference_annonce));
 		assertEquals(detail.getString(R.string.detail_annonce_complement_surface_habitable_label) + " 81.0 m²",
-				texte(detail, R.id.detail_annonce_complement_surface_habitable_annonce));
+				Parcours.texte(detail, R.id.detail_annonce_complement_surface_habitable_annonce));
 		assertEquals(View.GONE, detail.findViewById(R.id.detail_annonce_complement_taxe_habitation_annonce).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.detail_annonce_complement_garage_annonce).getVisibility());
-		assertEquals("Maître Castellane", texte(detail, R.id.detail_annonce_nom_notaire));
-		assertEquals("06400 Cannes", texte(detail, R.id.detail_annonce_cp_ville_notaire));
+		assertEquals("Maître Castellane", Parcours.texte(detail, R.id.detail_annonce_nom_notaire));
+		assertEquals("06400 Cannes", Parcours.texte(detail, R.id.detail_annonce_cp_ville_notaire));
 		final ImageView photo = (ImageView) detail.findViewById(R.id.detail_annonce_image);
 		Parcours.attendre(new Callable<Boolean>() {
 			public Boolean call() {
@@ -81,7 +80,7 @@ public class DetailAnnonceTest {
 		ServeurWeb.recus().clear();
 		detail.findViewById(R.id.detail_annonce_bouton_affiche_telephone).performClick();
 		assertEquals(View.VISIBLE, telephone.getVisibility());
-		assertEquals("Tel. : 04 93 83 84 60", texte(detail, R.id.detail_annonce_telephone_notaire));
+		assertEquals("Tel. : 04 93 83 84 60", Parcours.texte(detail, R.id.detail_annonce_telephone_notaire));
 		assertEquals(View.GONE, detail.findViewById(R.id.detail_annonce_bouton_affiche_telephone).getVisibility());
 		Parcours.attendre(new Callable<Boolean>() {
 			public Boolean call() {
@@ -118,17 +117,17 @@ public class DetailAnnonceTest {
 		DetailAnnonceActivity detail = detail("5003");
 		shadowOf(detail).clickMenuItem(R.id.menu_detail_annonce_envois);
 		DetailAnnonceEnvoisMailNotaireActivity mail = Parcours.suivant(detail, DetailAnnonceEnvoisMailNotaireActivity.class);
-		assertEquals("office103@notaires.example", texte(mail, R.id.detail_annonce_envois_mail_notaire_destinataire));
+		assertEquals("office103@notaires.example", Parcours.texte(mail, R.id.detail_annonce_envois_mail_notaire_destinataire));
 		View envoyer = mail.findViewById(R.id.detail_annonce_envois_mail_notaire_bouton);
 		envoyer.performClick();
 		assertEquals(mail.getString(R.string.envois_mail_notaire_message_erreur_titre), ShadowToast.getTextOfLatestToast());
-		AnnoncesTest.saisir(mail, R.id.detail_annonce_envois_mail_notaire_titre, "Visite");
+		Parcours.saisir(mail, R.id.detail_annonce_envois_mail_notaire_titre, "Visite");
 		envoyer.performClick();
 		assertEquals(mail.getString(R.string.envois_mail_notaire_message_erreur_message), ShadowToast.getTextOfLatestToast());
 
 		ServeurWeb.recus().clear();
-		AnnoncesTest.saisir(mail, R.id.detail_annonce_envois_mail_notaire_mail, "paul@exemple.fr");
-		AnnoncesTest.saisir(mail, R.id.detail_annonce_envois_mail_notaire_message, "Est-il encore libre ?");
+		Parcours.saisir(mail, R.id.detail_annonce_envois_mail_notaire_mail, "paul@exemple.fr");
+		Parcours.saisir(mail, R.id.detail_annonce_envois_mail_notaire_message, "Est-il encore libre ?");
 		envoyer.performClick();
 		assertEquals("backend.example mobile | annuaire | mailWithAnnonce | 103 | 5003 | paul@exemple.fr | Visite | Est-il encore libre ?",
 				ServeurWeb.recus().get(0));
@@ -150,7 +149,7 @@ public class DetailAnnonceTest {
 		for (int i = 0; i < champs.length; i++) {
 			envoyer.performClick();
 			assertEquals(ami.getString(erreurs[i]), ShadowToast.getTextOfLatestToast());
-			AnnoncesTest.saisir(ami, champs[i], valeurs[i]);
+			Parcours.saisir(ami, champs[i], valeurs[i]);
 		}
 		assertFalse(ami.isFinishing());
 
@@ -174,9 +173,5 @@ public class DetailAnnonceTest {
 		ItemizedOverlay<?> punaises = (ItemizedOverlay<?>) map.getOverlays().get(0);
 		assertEquals(1, punaises.size());
 		assertEquals("Cannes (06400)", punaises.getItem(0).getTitle());
-	}
-
-	private static String texte(android.app.Activity activite, int id) {
-		return ((TextView) activite.findViewById(id)).getText().toString();
 	}
 }

@@ -60,13 +60,13 @@ public class DetailNotaireTest {
 	@Test
 	public void leDetailMontreLesChampsRenseignesEtLesNegociateurs() {
 		DetailNotaireActivity detail = detail(0);
-		assertEquals("Office notarial Arnaud et associés", texte(detail, R.id.detail_notaire_nom));
-		assertEquals("06400 Cannes", texte(detail, R.id.detail_notaire_ville));
-		assertEquals("office101@notaires.example", texte(detail, R.id.detail_notaire_adresse_email));
-		assertEquals("04.93.19.78.22", texte(detail, R.id.detail_notaire_tel));
-		assertEquals("04 93 56 84 17", texte(detail, R.id.detail_notaire_fax));
+		assertEquals("Office notarial Arnaud et associés", Parcours.texte(detail, R.id.detail_notaire_nom));
+		assertEquals("06400 Cannes", Parcours.texte(detail, R.id.detail_notaire_ville));
+		assertEquals("office101@notaires.example", Parcours.texte(detail, R.id.detail_notaire_adresse_email));
+		assertEquals("04.93.19.78.22", Parcours.texte(detail, R.id.detail_notaire_tel));
+		assertEquals("04 93 56 84 17", Parcours.texte(detail, R.id.detail_notaire_fax));
 		assertEquals(detail.getString(R.string.detail_notaire_nombre_annonce_label) + " 2",
-				texte(detail, R.id.detail_notaire_nombre_annonce));
+				Parcours.texte(detail, R.id.detail_notaire_nombre_annonce));
 		ExpandableListAdapter negociateurs = ((ExpandableListView) detail.findViewById(R.id.detail_notaire_expandable))
 				.getExpandableListAdapter();
 		assertEquals(1, negociateurs.getChildrenCount(0));
@@ -117,7 +117,7 @@ public class DetailNotaireTest {
 		DetailNotaireActivity detail = detail(0);
 		shadowOf(detail).clickMenuItem(R.id.menu_detail_notaire_ajout);
 		AjoutContactNotaireActivity ajout = Parcours.suivant(detail, AjoutContactNotaireActivity.class);
-		assertEquals("7 boulevard Carnot", texte(ajout, R.id.ajout_contact_notaire_adresse));
+		assertEquals("7 boulevard Carnot", Parcours.texte(ajout, R.id.ajout_contact_notaire_adresse));
 		((TextView) ajout.findViewById(R.id.ajout_contact_notaire_fax)).setText("");
 		ajout.findViewById(R.id.ajout_contact_notaire_bouton).performClick();
 
@@ -140,7 +140,7 @@ public class DetailNotaireTest {
 		DetailNotaireActivity detail = detail(0);
 		shadowOf(detail).clickMenuItem(R.id.menu_detail_notaire_envois);
 		EnvoisMailNotaireActivity mail = Parcours.suivant(detail, EnvoisMailNotaireActivity.class);
-		assertEquals("office101@notaires.example", texte(mail, R.id.envois_mail_notaire_destinataire));
+		assertEquals("office101@notaires.example", Parcours.texte(mail, R.id.envois_mail_notaire_destinataire));
 		View envoyer = mail.findViewById(R.id.envois_mail_notaire_bouton);
 
 		envoyer.performClick();
@@ -195,7 +195,7 @@ public class DetailNotaireTest {
 		shadowOf(detail).clickMenuItem(R.id.menu_detail_notaire_biens);
 		ListeAnnonceActivity annonces = Parcours.suivant(detail, ListeAnnonceActivity.class);
 		assertEquals("2 " + annonces.getString(R.string.recherche_annonce_liste_infini_nombre_annonce_txt),
-				texte(annonces, R.id.recherche_annonce_liste_texte_entete));
+				Parcours.texte(annonces, R.id.recherche_annonce_liste_texte_entete));
 
 		// a notary whose listings are all gone from the service
 		Notaire sansAnnonce = new Notaire(detail.notaire);
@@ -207,7 +207,7 @@ public class DetailNotaireTest {
 		DetailNotaireActivity autre = Robolectric.buildActivity(DetailNotaireActivity.class,
 				new Intent().putExtras(bundle)).setup().get();
 		autre.findViewById(R.id.detail_notaire_nombre_annonce).performClick();
-		AnnuaireTest.attendreToast(autre.getString(R.string.recherche_vide));
+		Parcours.attendreToast(autre.getString(R.string.recherche_vide));
 		assertEquals(null, shadowOf(autre).getNextStartedActivity());
 	}
 
@@ -241,9 +241,5 @@ public class DetailNotaireTest {
 			}
 		}
 		return null;
-	}
-
-	private static String texte(android.app.Activity activite, int id) {
-		return ((TextView) activite.findViewById(id)).getText().toString();
 	}
 }

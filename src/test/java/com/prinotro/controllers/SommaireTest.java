@@ -63,9 +63,7 @@ public class SommaireTest {
 
 	@Test
 	public void leMenuSommaireOuvreLeSommaireQuiCacheSommaireEtQuitter() {
-		AndroPrinotroActivity sommaire = Parcours.sommaire();
-		sommaire.findViewById(R.id.sommaire_boutton_mensualites).performClick();
-		MensualitesActivity mensualites = Parcours.suivant(sommaire, MensualitesActivity.class);
+		MensualitesActivity mensualites = Parcours.depuisLeSommaire(R.id.sommaire_boutton_mensualites, MensualitesActivity.class);
 		RoboMenu menu = new RoboMenu(mensualites);
 		mensualites.onCreateOptionsMenu(menu);
 		assertTrue(menu.findItem(R.id.sous_menu_sommaire).isVisible());
