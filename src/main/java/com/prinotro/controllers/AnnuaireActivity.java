@@ -321,8 +321,9 @@ public class AnnuaireActivity extends MenuActivity implements LocationListener  
 				} catch (Exception e) {
 					Log.e("NS", "message erreur : "+e.getLocalizedMessage());
 					// A failed search posts the connection error toast, which also dismisses the
-					// dialog.
+					// dialog, and goes no further.
 					handler.post( showErrorMessageNoConnection );
+					return;
 				}
 				Log.i("NS","resultat du getCount depuis AnnuaireActivity : "+recherche.getResultCount());
 

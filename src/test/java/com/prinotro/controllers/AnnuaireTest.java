@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
@@ -101,7 +102,7 @@ public class AnnuaireTest {
 	}
 
 	@Test
-	public void rechercheAutourDeLaDernierePositionGps() {
+	public void rechercheAutourDeLaDernierePositionGps() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		assertEquals(View.GONE, annuaire().findViewById(R.id.main_boutton_recherche_geoloc).getVisibility());
 
@@ -120,6 +121,12 @@ public class AnnuaireTest {
 		cannes.setLatitude(43.5513);
 		cannes.setLongitude(7.0128);
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, cannes);
+		ServeurWeb.arreter();
+		autourDeMoi.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(annuaire.getString(R.string.pas_de_connection), ShadowToast.getTextOfLatestToast());
+
+		ServeurWeb.demarrer();
 		autourDeMoi.performClick();
 		ListeAnnuaireActivity liste = Parcours.suivant(annuaire, ListeAnnuaireActivity.class);
 		// the 18 notaries within 25 km, nearest first, and the secondary office of one of them

@@ -24,8 +24,4 @@ public class MapController {
 	GeoPoint getCenter() {
 		return center;
 	}
-
-	int getZoom() {
-		return zoom;
-	}
 }
