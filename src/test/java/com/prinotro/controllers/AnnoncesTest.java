@@ -176,27 +176,27 @@ public class AnnoncesTest {
 			}
 		});
 
-		final ListAdapter avantTri = lignes.getAdapter();
-		liste.findViewById(R.id.recherche_annonce_liste_tri_prix).performClick();
-		Parcours.attendre(new Callable<Boolean>() {
-			public Boolean call() {
-				return lignes.getAdapter() != avantTri;
-			}
-		});
+		trier(liste, R.id.recherche_annonce_liste_tri_prix);
 		assertTrie(lignes, "prix", false);
-		final ListAdapter triPrix = lignes.getAdapter();
-		liste.findViewById(R.id.recherche_annonce_liste_tri_commune).performClick();
-		Parcours.attendre(new Callable<Boolean>() {
-			public Boolean call() {
-				return lignes.getAdapter() != triPrix;
-			}
-		});
+		trier(liste, R.id.recherche_annonce_liste_tri_commune);
 		assertTrie(lignes, "commune", false);
 
 		AnnuaireTest.allerEnBas(lignes);
 		Parcours.attendre(new Callable<Boolean>() {
 			public Boolean call() {
 				return lignes.getAdapter().getCount() == 22;
+			}
+		});
+	}
+
+	/** Taps a sort button and waits for the list sorted anew. */
+	private static void trier(ListeAnnonceActivity liste, int bouton) {
+		final ListView lignes = lignes(liste);
+		final ListAdapter avant = lignes.getAdapter();
+		liste.findViewById(bouton).performClick();
+		Parcours.attendre(new Callable<Boolean>() {
+			public Boolean call() {
+				return lignes.getAdapter() != avant;
 			}
 		});
 	}

@@ -11,8 +11,6 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.google.android.maps.ItemizedOverlay;
-import com.google.android.maps.MapView;
 import com.prinotro.Parcours;
 import com.prinotro.android.R;
 
@@ -165,13 +163,7 @@ public class DetailAnnonceTest {
 		DetailAnnonceActivity detail = detail("5003");
 		shadowOf(detail).clickMenuItem(R.id.menu_detail_annonce_geoloc);
 		GeolocAnnonceActivity carte = Parcours.suivant(detail, GeolocAnnonceActivity.class);
-		MapView map = (MapView) carte.findViewById(R.id.notaire_geoloc_map);
 		// Cannes, from the packaged database
-		assertEquals((int) (43.5513 * 1E6), map.getMapCenter().getLatitudeE6());
-		assertEquals((int) (7.0128 * 1E6), map.getMapCenter().getLongitudeE6());
-		assertEquals(1, map.getOverlays().size());
-		ItemizedOverlay<?> punaises = (ItemizedOverlay<?>) map.getOverlays().get(0);
-		assertEquals(1, punaises.size());
-		assertEquals("Cannes (06400)", punaises.getItem(0).getTitle());
+		DetailNotaireTest.assertCarte(carte, 43.5513, 7.0128, "Cannes (06400)");
 	}
 }

@@ -17,7 +17,6 @@ import android.view.Window;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
@@ -118,7 +117,7 @@ public class DetailNotaireTest {
 		shadowOf(detail).clickMenuItem(R.id.menu_detail_notaire_ajout);
 		AjoutContactNotaireActivity ajout = Parcours.suivant(detail, AjoutContactNotaireActivity.class);
 		assertEquals("7 boulevard Carnot", Parcours.texte(ajout, R.id.ajout_contact_notaire_adresse));
-		((TextView) ajout.findViewById(R.id.ajout_contact_notaire_fax)).setText("");
+		Parcours.saisir(ajout, R.id.ajout_contact_notaire_fax, "");
 		ajout.findViewById(R.id.ajout_contact_notaire_bouton).performClick();
 
 		List<InsertStatement> ecrits = shadowOf(ajout.getContentResolver()).getInsertStatements();
@@ -145,14 +144,14 @@ public class DetailNotaireTest {
 
 		envoyer.performClick();
 		assertEquals(mail.getString(R.string.envois_mail_notaire_message_erreur_titre), ShadowToast.getTextOfLatestToast());
-		((TextView) mail.findViewById(R.id.envois_mail_notaire_titre)).setText("Rendez-vous");
+		Parcours.saisir(mail, R.id.envois_mail_notaire_titre, "Rendez-vous");
 		envoyer.performClick();
 		assertEquals(mail.getString(R.string.envois_mail_notaire_message_erreur_message), ShadowToast.getTextOfLatestToast());
 		assertFalse(mail.isFinishing());
 
 		ServeurWeb.recus().clear();
-		((TextView) mail.findViewById(R.id.envois_mail_notaire_mail)).setText("lea@exemple.fr");
-		((TextView) mail.findViewById(R.id.envois_mail_notaire_message)).setText("Bonjour Maître, à bientôt ?");
+		Parcours.saisir(mail, R.id.envois_mail_notaire_mail, "lea@exemple.fr");
+		Parcours.saisir(mail, R.id.envois_mail_notaire_message, "Bonjour Maître, à bientôt ?");
 		envoyer.performClick();
 		assertEquals("backend.example mobile | annuaire | mailWithAnnonce | 101 | lea@exemple.fr | Rendez-vous | Bonjour Maître, à bientôt ?",
 				ServeurWeb.recus().get(0));
@@ -164,13 +163,18 @@ public class DetailNotaireTest {
 		DetailNotaireActivity detail = detail(0);
 		shadowOf(detail).clickMenuItem(R.id.menu_detail_notaire_geoloc);
 		GeolocNotaireActivity carte = Parcours.suivant(detail, GeolocNotaireActivity.class);
+		assertCarte(carte, 43.5478, 7.0058, "Office notarial Arnaud et associés");
+	}
+
+	/** The map is centred on the place, with one pin of that title. */
+	static void assertCarte(android.app.Activity carte, double latitude, double longitude, String titre) {
 		MapView map = (MapView) carte.findViewById(R.id.notaire_geoloc_map);
-		assertEquals((int) (43.5478 * 1E6), map.getMapCenter().getLatitudeE6());
-		assertEquals((int) (7.0058 * 1E6), map.getMapCenter().getLongitudeE6());
+		assertEquals((int) (latitude * 1E6), map.getMapCenter().getLatitudeE6());
+		assertEquals((int) (longitude * 1E6), map.getMapCenter().getLongitudeE6());
 		assertEquals(1, map.getOverlays().size());
 		ItemizedOverlay<?> punaises = (ItemizedOverlay<?>) map.getOverlays().get(0);
 		assertEquals(1, punaises.size());
-		assertEquals("Office notarial Arnaud et associés", punaises.getItem(0).getTitle());
+		assertEquals(titre, punaises.getItem(0).getTitle());
 	}
 
 	@Test
