@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.prinotro.android.AndroPrinotroActivity;
@@ -107,5 +108,17 @@ public final class Parcours {
 
 	public static void saisir(Activity activite, int id, String texte) {
 		((TextView) activite.findViewById(id)).setText(texte);
+	}
+
+	/**
+	 * Taps the send button with each required field still empty, in order: each tap gives that
+	 * field's toast; the field is then filled with its value.
+	 */
+	public static void remplirApresChaqueErreur(Activity activite, View envoyer, int[] champs, int[] erreurs, String[] valeurs) {
+		for (int i = 0; i < champs.length; i++) {
+			envoyer.performClick();
+			assertEquals(activite.getString(erreurs[i]), ShadowToast.getTextOfLatestToast());
+			saisir(activite, champs[i], valeurs[i]);
+		}
 	}
 }

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -117,15 +116,13 @@ public class DetailAnnonceTest {
 		DetailAnnonceEnvoisMailNotaireActivity mail = Parcours.suivant(detail, DetailAnnonceEnvoisMailNotaireActivity.class);
 		assertEquals("office103@notaires.example", Parcours.texte(mail, R.id.detail_annonce_envois_mail_notaire_destinataire));
 		View envoyer = mail.findViewById(R.id.detail_annonce_envois_mail_notaire_bouton);
-		envoyer.performClick();
-		assertEquals(mail.getString(R.string.envois_mail_notaire_message_erreur_titre), ShadowToast.getTextOfLatestToast());
-		Parcours.saisir(mail, R.id.detail_annonce_envois_mail_notaire_titre, "Visite");
-		envoyer.performClick();
-		assertEquals(mail.getString(R.string.envois_mail_notaire_message_erreur_message), ShadowToast.getTextOfLatestToast());
+		Parcours.remplirApresChaqueErreur(mail, envoyer,
+				new int[] { R.id.detail_annonce_envois_mail_notaire_titre, R.id.detail_annonce_envois_mail_notaire_message },
+				new int[] { R.string.envois_mail_notaire_message_erreur_titre, R.string.envois_mail_notaire_message_erreur_message },
+				new String[] { "Visite", "Est-il encore libre ?" });
 
 		ServeurWeb.recus().clear();
 		Parcours.saisir(mail, R.id.detail_annonce_envois_mail_notaire_mail, "paul@exemple.fr");
-		Parcours.saisir(mail, R.id.detail_annonce_envois_mail_notaire_message, "Est-il encore libre ?");
 		envoyer.performClick();
 		assertEquals("backend.example mobile | annuaire | mailWithAnnonce | 103 | 5003 | paul@exemple.fr | Visite | Est-il encore libre ?",
 				ServeurWeb.recus().get(0));
@@ -144,11 +141,7 @@ public class DetailAnnonceTest {
 				R.string.detail_annonce_envois_ami_message_erreur_titre, R.string.detail_annonce_envois_ami_message_erreur_mail,
 				R.string.detail_annonce_envois_ami_message_erreur_message };
 		String[] valeurs = { "jean@exemple.fr", "Pour toi", "paul@exemple.fr", "Regarde celui-ci" };
-		for (int i = 0; i < champs.length; i++) {
-			envoyer.performClick();
-			assertEquals(ami.getString(erreurs[i]), ShadowToast.getTextOfLatestToast());
-			Parcours.saisir(ami, champs[i], valeurs[i]);
-		}
+		Parcours.remplirApresChaqueErreur(ami, envoyer, champs, erreurs, valeurs);
 		assertFalse(ami.isFinishing());
 
 		ServeurWeb.recus().clear();

@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -142,16 +141,14 @@ public class DetailNotaireTest {
 		assertEquals("office101@notaires.example", Parcours.texte(mail, R.id.envois_mail_notaire_destinataire));
 		View envoyer = mail.findViewById(R.id.envois_mail_notaire_bouton);
 
-		envoyer.performClick();
-		assertEquals(mail.getString(R.string.envois_mail_notaire_message_erreur_titre), ShadowToast.getTextOfLatestToast());
-		Parcours.saisir(mail, R.id.envois_mail_notaire_titre, "Rendez-vous");
-		envoyer.performClick();
-		assertEquals(mail.getString(R.string.envois_mail_notaire_message_erreur_message), ShadowToast.getTextOfLatestToast());
+		Parcours.remplirApresChaqueErreur(mail, envoyer,
+				new int[] { R.id.envois_mail_notaire_titre, R.id.envois_mail_notaire_message },
+				new int[] { R.string.envois_mail_notaire_message_erreur_titre, R.string.envois_mail_notaire_message_erreur_message },
+				new String[] { "Rendez-vous", "Bonjour Maître, à bientôt ?" });
 		assertFalse(mail.isFinishing());
 
 		ServeurWeb.recus().clear();
 		Parcours.saisir(mail, R.id.envois_mail_notaire_mail, "lea@exemple.fr");
-		Parcours.saisir(mail, R.id.envois_mail_notaire_message, "Bonjour Maître, à bientôt ?");
 		envoyer.performClick();
 		assertEquals("backend.example mobile | annuaire | mailWithAnnonce | 101 | lea@exemple.fr | Rendez-vous | Bonjour Maître, à bientôt ?",
 				ServeurWeb.recus().get(0));
