@@ -440,13 +440,6 @@ public class ControleNotaire {
 		if(sRetour != null && !"".equals(sRetour)){
 			try{
 				retour = Integer.parseInt(sRetour);
-				
-				// A count above 1 is reduced by one, e.g. 5 becomes 4; 0 and 1 are returned as
-				// received. The list from getListNotairesGeoloc gets no matching adjustment.
-				if(retour > 1){
-					retour = retour - 1;
-				}
-				
 			}catch(NumberFormatException nfe){
 				retour = 0;
 			}

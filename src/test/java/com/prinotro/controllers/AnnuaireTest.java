@@ -130,6 +130,7 @@ public class AnnuaireTest {
 		autourDeMoi.performClick();
 		ListeAnnuaireActivity liste = Parcours.suivant(annuaire, ListeAnnuaireActivity.class);
 		// the 18 notaries within 25 km, nearest first, and the secondary office of one of them
+		assertEquals("18 notaires trouvé(s)", entete(liste));
 		ListAdapter lignes = ((ListView) liste.findViewById(R.id.resultat_annuaire_liste_notaire)).getAdapter();
 		assertEquals(19, lignes.getCount());
 		for (int i = 0; i < lignes.getCount(); i++) {
