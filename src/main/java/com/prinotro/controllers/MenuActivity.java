@@ -104,6 +104,7 @@ public abstract class MenuActivity  extends CustomTitleActivity {
         		if (notaire != null) {
         			//item sous-menu notaire
                     menu.findItem(R.id.menu_detail_notaire_ajout).setVisible(true);
+                    menu.findItem(R.id.menu_detail_notaire_favoris).setVisible(true);
                     if (notaire.getTel() != null && !"".equals(notaire.getTel()) && isCallPhonePermissionEnable)
                     {
                     	menu.findItem(R.id.menu_detail_notaire_appel).setVisible(true);
