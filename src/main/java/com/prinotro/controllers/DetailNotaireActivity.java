@@ -214,9 +214,7 @@ public class DetailNotaireActivity extends MenuActivity {
 				contentNbAnnonceLabel.setSpan(us, 0, contentNbAnnonceLabel.length(), 0);
 				dn_nombre_annonce_label.setText(contentNbAnnonceLabel);
 
-				// The number view shows the label, a space, then the count. A count of 12 gives
-				// "<label> 12".
-				SpannableString contentNbAnnonce = new SpannableString(getResources().getString(R.string.detail_notaire_nombre_annonce_label) + " " + notaire.getNbAnnonces().toString());
+				SpannableString contentNbAnnonce = new SpannableString(notaire.getNbAnnonces().toString());
 				contentNbAnnonce.setSpan(us, 0, contentNbAnnonce.length(), 0);
 				dn_nombre_annonce.setText(contentNbAnnonce); // nombre d'annonce que possede ce notaire
 				

@@ -63,8 +63,7 @@ public class DetailNotaireTest {
 		assertEquals("office101@notaires.example", Parcours.texte(detail, R.id.detail_notaire_adresse_email));
 		assertEquals("04.93.19.78.22", Parcours.texte(detail, R.id.detail_notaire_tel));
 		assertEquals("04 93 56 84 17", Parcours.texte(detail, R.id.detail_notaire_fax));
-		assertEquals(detail.getString(R.string.detail_notaire_nombre_annonce_label) + " 2",
-				Parcours.texte(detail, R.id.detail_notaire_nombre_annonce));
+		assertEquals("2", Parcours.texte(detail, R.id.detail_notaire_nombre_annonce));
 		ExpandableListAdapter negociateurs = ((ExpandableListView) detail.findViewById(R.id.detail_notaire_expandable))
 				.getExpandableListAdapter();
 		assertEquals(1, negociateurs.getChildrenCount(0));
