@@ -294,15 +294,15 @@ public class ControleNotaire {
 		}
 
 		if(nom != null && !"".equals(nom)){
-			n = nom;
+			n = URLEncoder.encode(nom.trim().replaceAll(" ", "-"));
 		}
 		
 		if(ville != null && !"".equals(ville)){
-			v = ville;
+			v = URLEncoder.encode(ville.trim().replaceAll(" ", "-"));
 		}
 		
-		// Values are trimmed and inner spaces become "-", with no other encoding: nom " Le Roux "
-		// is sent as "Le-Roux". oidDepartement is only trimmed.
+		// Values are trimmed, inner spaces become "-" and the result is URL-encoded: nom " Le Roux "
+		// is sent as "Le-Roux", "Saint/Roch" as "Saint%2FRoch". oidDepartement is only trimmed.
 		String url = "http://backend.example/mobile/annuaire/countnotairespardepartement/"+
 					o.trim()+"/"+
 					n.trim().replaceAll(" ", "-")+"/"+
@@ -347,11 +347,11 @@ public class ControleNotaire {
 		}
 
 		if(nom != null && !"".equals(nom)){
-			n = nom;
+			n = URLEncoder.encode(nom.trim().replaceAll(" ", "-"));
 		}
 		
 		if(ville != null && !"".equals(ville)){
-			v = ville;
+			v = URLEncoder.encode(ville.trim().replaceAll(" ", "-"));
 		}
 		
 		// Same segment rules as getCountListNotaires, followed by the paging values debut and

@@ -78,7 +78,7 @@ public class ClientJson {
 	/**
 	 * Returns null for a null or empty url or type, and when the URL is malformed or cannot be
 	 * opened; those errors are printed, not thrown. Gson parse errors still propagate to the
-	 * caller.
+	 * caller. The stream is closed once read, or once the parse fails.
 	 */
 	public <T> T ouvrirFlux(String url, String type) {
 		final String charEncoding = "UTF-8";
@@ -102,7 +102,17 @@ public class ClientJson {
 		}
 
 		// Gson sees the stream only if it was opened.
-		return (reader == null) ? null : gson.fromJson(reader, getType(type));
+		try {
+			return (reader == null) ? null : gson.fromJson(reader, getType(type));
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException ie) {
+					// the stream was read or has failed already: nothing is lost
+				}
+			}
+		}
 		
 	}
 	

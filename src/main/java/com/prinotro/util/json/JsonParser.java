@@ -83,7 +83,7 @@ public class JsonParser
 
 	/**
 	 * Performs a blocking HTTP GET, so it must not be called on the main thread. A new client is
-	 * created on each call.
+	 * created on each call, and shut down with its connection once the body is read.
 	 */
 	private String getJson(String url) throws Exception
 	{
@@ -132,6 +132,10 @@ public class JsonParser
 		{
 			Log.e("NS", "JsonParser.getJson() : Exception : " + e.getMessage());
 			throw e;
+		}
+		finally
+		{
+			client.getConnectionManager().shutdown();
 		}
 
 		return builder.toString();
