@@ -559,9 +559,9 @@ public class Annonce implements Serializable {
 	public String getLibelleSurface() {
 		String retour = "";
 		// Only the exact string "0.0" counts as an unknown surface; an empty string still takes
-		// the first branch. "85.0" becomes "85 m²".
+		// the first branch. A trailing ".0" is dropped: "85.0" becomes "85 m²", "85.05" stays.
 		if (getSurfaceHabitable() != null && !"0.0".equals(getSurfaceHabitable())) {
-			retour = retour + getSurfaceHabitable().replace(".0", "") + " m²";
+			retour = retour + getSurfaceHabitable().replaceAll("\\.0$", "") + " m²";
 		}
 		else {
 			retour = retour + "Surface non précisée";

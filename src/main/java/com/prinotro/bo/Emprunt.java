@@ -23,10 +23,11 @@ public class Emprunt implements Serializable {
     private double tauxInteret;
 
     /**
-     * Returns montantPret minus coutTotalEmprunt, computed on each call rather than stored.
+     * Returns coutTotalEmprunt minus montantPret, the interest paid, computed on each call rather
+     * than stored.
      */
     public double getCoutTauxInteret() {
-        return montantPret - coutTotalEmprunt;
+        return coutTotalEmprunt - montantPret;
     }
 
     public double getCoutTotalEmprunt() {

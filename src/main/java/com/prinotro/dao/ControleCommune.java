@@ -69,7 +69,7 @@ public class ControleCommune extends AndroidPrinotroDB{
 			for (int i = 0; i < tab.length; i++) {
 				String motif = tab[i];
 				if ( str_.startsWith(motif) ) {
-					str_ = str_.replace(motif, "");
+					str_ = str_.substring(motif.length());
 				}		
 			}
 		}
@@ -97,7 +97,7 @@ public class ControleCommune extends AndroidPrinotroDB{
 			replaceAll("[Çç]","c").
 			replaceAll("[œŒ]","oe").
 			replaceAll("[-,;]"," ").
-			replaceAll("æÆ","ae");
+			replaceAll("[æÆ]","ae");
 		}
 		return (str_ret);
 	}
@@ -121,7 +121,7 @@ public class ControleCommune extends AndroidPrinotroDB{
 			replaceAll("[ÜÛÚÙùúûü]","u").
 			replaceAll("[Çç]","c").
 			replaceAll("[œŒ]","oe").		
-			replaceAll("æÆ","ae").
+			replaceAll("[æÆ]","ae").
 			replaceAll("-"," ").
 			replaceAll("'"," ");			
 		}
@@ -159,10 +159,10 @@ public class ControleCommune extends AndroidPrinotroDB{
 
 			String encodeAccent = encodeAccent(input.replaceAll("'", " "));
 			String s = encodeVirgules(encodeAccent);
-			// Splitting on a single space gives one fragment per word. "06400 Cannes" gives the
+			// Splitting on runs of spaces gives one fragment per word. "06400 Cannes" gives the
 			// code 06400 and the name "Cannes". "Le Cannet 06110" gives the code 06110 and the
 			// name "Le Cannet".
-			String[] fragment = s.split(" ");
+			String[] fragment = s.split(" +");
 			
 			if (Entier.isInt( fragment[0] ) ) {
 				// ca commence par le CP
@@ -247,7 +247,7 @@ public class ControleCommune extends AndroidPrinotroDB{
 		// Apostrophes and hyphens are already spaces here, so the name is split into words on them
 		// too.
 		String s = encodeSeulementAccent(input);		
-		String[] fragment = s.split(" ");
+		String[] fragment = s.split(" +");
 		if (Entier.isInt( fragment[0] ) ) {
 			// ca commence par le CP
 			inputCodePostal = fragment[0];
@@ -331,7 +331,7 @@ public class ControleCommune extends AndroidPrinotroDB{
 		String s = encodeSeulementAccent(input);
 		
 		
-		String[] fragment = s.split(" ");
+		String[] fragment = s.split(" +");
 
 	    if (Entier.isInt( fragment[0] ) ) {
 	       // ca commence par le CP

@@ -21,7 +21,8 @@ public class ControleDepartement extends AndroidPrinotroDB{
         if(this.open())
         {
         		Cursor c = database.rawQuery( query, null);
-                c.moveToFirst();
+                // An empty table gives an empty list.
+                if (c.moveToFirst())
                 do
                 {
                         Departement d = new Departement();

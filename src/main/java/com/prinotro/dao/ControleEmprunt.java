@@ -11,7 +11,8 @@ public class ControleEmprunt {
 	
 	/**
 	 * The order matters. The monthly payment must be set before the schedule is built, because the
-	 * schedule reads it. Building the schedule also stores the total interest cost on the emprunt.
+	 * schedule reads it. Building the schedule also stores the total cost (capital plus interest) on
+	 * the emprunt.
 	 */
 	public Emprunt getEmprunt(double capital , double taux , int duree)
 	{
@@ -48,9 +49,9 @@ public class ControleEmprunt {
 			amortissement.setCapitalRembourse( emprunt.getRemboursementMensuel() - amortissement.getInteret() );
 			amortissement.setCapitalRestant( capitalRestant - amortissement.getCapitalRembourse() );
 			// When the remaining capital is below the regular payment, the instalment is capped at
-			// that remaining capital.
+			// that remaining capital plus its interest.
 			if(capitalRestant < emprunt.getRemboursementMensuel())
-				amortissement.setMensualite(capitalRestant);
+				amortissement.setMensualite(capitalRestant + amortissement.getInteret());
 			else
 				amortissement.setMensualite(emprunt.getRemboursementMensuel());
 
@@ -59,7 +60,7 @@ public class ControleEmprunt {
 			capitalRestant = amortissement.getCapitalRestant();
 			coutPret += amortissement.getInteret();
 		}
-		emprunt.setCoutTotalEmprunt(coutPret);
+		emprunt.setCoutTotalEmprunt(emprunt.getMontantPret() + coutPret);
 		return tableau;
 	}
 	

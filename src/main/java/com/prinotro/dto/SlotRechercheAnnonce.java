@@ -413,6 +413,7 @@ public class SlotRechercheAnnonce implements Parcelable {
 		retour.setBudget(budget);
 		retour.setSurface(surface);
 		retour.setNumeroPage(numeroPage);
+		retour.setNbAnnoncesParPage(nbAnnoncesParPage);
 		retour.setTri(tri);
 		retour.setNotaire(notaire);
 		retour.setNombreAnnonceTotal(nombreAnnonceTotal);

@@ -21,6 +21,7 @@ import android.widget.ToggleButton;
 import com.prinotro.Parcours;
 import com.prinotro.android.R;
 import com.prinotro.bo.Annonce;
+import com.prinotro.dto.SlotRechercheAnnonce;
 import com.prinotro.widget.MultiSpinner;
 
 import org.junit.After;
@@ -127,7 +128,8 @@ public class AnnoncesTest {
 		chercher.performClick();
 		assertToast(R.string.recherche_annonce_erreur_formulaire_commune_inconnue);
 
-		Parcours.saisir(formulaire, R.id.recherche_annonce_localisation, "Cannes 06400");
+		// a comma between the town and its postal code is read as a space
+		Parcours.saisir(formulaire, R.id.recherche_annonce_localisation, "Cannes, 06400");
 		chercher.performClick();
 		assertToast(R.string.recherche_annonce_erreur_formulaire_budgetmin_num);
 		Parcours.saisir(formulaire, R.id.recherche_annonce_budget_min, "");
@@ -168,6 +170,8 @@ public class AnnoncesTest {
 		assertEquals("81 m²", texte(ligne, R.id.recherche_annonce_liste_infini_row_surface));
 		assertEquals("227 000 €", texte(ligne, R.id.recherche_annonce_liste_infini_row_prix));
 		assertEquals("honoraires inclus", texte(ligne, R.id.recherche_annonce_liste_infini_row_prix_ligne2));
+		View autreLigne = lignes.getAdapter().getView(indexDe(lignes, "5002"), null, lignes);
+		assertEquals("62.05 m²", texte(autreLigne, R.id.recherche_annonce_liste_infini_row_surface));
 		final ImageView vignette = (ImageView) ligne.findViewById(R.id.recherche_annonce_liste_infini_row_image);
 		Parcours.attendre(new Callable<Boolean>() {
 			public Boolean call() {
@@ -187,6 +191,11 @@ public class AnnoncesTest {
 				return lignes.getAdapter().getCount() == 22;
 			}
 		});
+
+		// the page size travels with the search to the list screen
+		SlotRechercheAnnonce slot = new SlotRechercheAnnonce();
+		slot.setNbAnnoncesParPage(10);
+		assertEquals(Integer.valueOf(10), slot.getRechercheAnnonce().getNbAnnoncesParPage());
 	}
 
 	/** Taps a sort button and waits for the list sorted anew. */

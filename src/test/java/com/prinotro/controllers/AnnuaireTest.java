@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -18,8 +19,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.prinotro.Parcours;
+import com.prinotro.android.AndroPrinotroActivity;
 import com.prinotro.android.R;
 import com.prinotro.bo.Notaire;
+import com.prinotro.helpers.SqliteHelpers;
 
 import org.junit.After;
 import org.junit.Test;
@@ -84,6 +87,19 @@ public class AnnuaireTest {
 		assertEquals("06110 Le Cannet", secondaire.getCpVille());
 		assertEquals(40, lignes.getAdapter().getView(1, null, lignes).getPaddingLeft());
 		assertEquals(0, lignes.getAdapter().getView(2, null, lignes).getPaddingLeft());
+	}
+
+	@Test
+	public void sansDepartementEnBaseLaListeNOffreQueTousLesDepartements() {
+		AndroPrinotroActivity sommaire = Parcours.sommaire();
+		SQLiteDatabase base = SQLiteDatabase.openDatabase(SqliteHelpers.dbpath + SqliteHelpers.dbname, null, SQLiteDatabase.OPEN_READWRITE);
+		base.execSQL("delete from departement");
+		base.close();
+		sommaire.findViewById(R.id.sommaire_boutton_annuaire).performClick();
+		AnnuaireActivity annuaire = Parcours.suivant(sommaire, AnnuaireActivity.class);
+		Spinner departements = (Spinner) annuaire.findViewById(R.id.main_departement_spinner);
+		assertEquals(1, departements.getCount());
+		assertEquals(annuaire.getString(R.string.data_tout_les_departements), departements.getItemAtPosition(0));
 	}
 
 	@Test

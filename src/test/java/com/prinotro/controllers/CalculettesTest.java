@@ -8,7 +8,10 @@ import android.widget.TextView;
 
 import com.prinotro.Parcours;
 import com.prinotro.android.R;
+import com.prinotro.bo.Amortissement;
+import com.prinotro.bo.Emprunt;
 import com.prinotro.bo.FraisMutation;
+import com.prinotro.dao.ControleEmprunt;
 import com.prinotro.dao.ControleFraisMutation;
 
 import org.junit.Test;
@@ -84,6 +87,15 @@ public class CalculettesTest {
 		calculer.performClick();
 		assertEquals(View.VISIBLE, mensualites.findViewById(R.id.mensualites_linearLayout1).getVisibility());
 		assertEquals("1,170.2 €", Parcours.texte(mensualites, R.id.mensualites_resultat_valeur));
+
+		// 1000 € at 12 % over a year: twelve equal payments, the last one with its interest too
+		Emprunt emprunt = new ControleEmprunt().getEmprunt(1000, 12, 1);
+		double paye = 0;
+		for (Object echeance : emprunt.getTableauAmortissement()) {
+			paye += ((Amortissement) echeance).getMensualite();
+		}
+		assertEquals(12 * emprunt.getRemboursementMensuel(), paye, 0.001);
+		assertEquals(paye - 1000, emprunt.getCoutTauxInteret(), 0.001);
 	}
 
 	@Test
