@@ -74,7 +74,9 @@ public class ControleEmprunt {
 		double taux = emprunt.getTauxAnnuel();
 		double interet_reference_par_periode = (1+taux);
 		// Annuity payment P*r/(1-(1+r)^-n). With P=1000, r=0.01 and n=12: 10/(1-0.88745) gives
-		// about 88.85.
+		// about 88.85. At a rate of 0 the formula is 0/0: the capital is then simply split.
+		if (taux == 0)
+			return emprunt.getMontantPret() / emprunt.getNbMensualite();
 		double amortissement = emprunt.getMontantPret()*taux/( 1-Math.pow(interet_reference_par_periode, emprunt.getNbMensualite() * (- periodicite)) );
 		return amortissement;
 		

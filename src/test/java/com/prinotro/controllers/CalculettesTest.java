@@ -87,6 +87,10 @@ public class CalculettesTest {
 		calculer.performClick();
 		assertEquals(View.VISIBLE, mensualites.findViewById(R.id.mensualites_linearLayout1).getVisibility());
 		assertEquals("1,170.2 €", Parcours.texte(mensualites, R.id.mensualites_resultat_valeur));
+		// an interest-free loan
+		((TextView) mensualites.findViewById(R.id.mensualites_taux_valeur)).setText("0");
+		calculer.performClick();
+		assertEquals("833.3 €", Parcours.texte(mensualites, R.id.mensualites_resultat_valeur));
 
 		// 1000 € at 12 % over a year: twelve equal payments, the last one with its interest too
 		Emprunt emprunt = new ControleEmprunt().getEmprunt(1000, 12, 1);
