@@ -102,10 +102,16 @@ public class FraisAcquisitionActivity extends MenuActivity {
 				parser.openUrl(url);
 				frais = parser.parseFraisMutation();
 				// handler was created in onCreate on the main thread, so the display runs there;
-				// on any failure only the stack trace is printed and nothing is shown.
+				// on any failure the connection message is shown there instead.
 				handler.post(afficherResultatFrais);
 			} catch (Exception exc) {
 				exc.printStackTrace();
+				handler.post(new Runnable() {
+					public void run() {
+						Toast.makeText(FraisAcquisitionActivity.this, getResources().getString(R.string.pas_de_connection),
+								Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		}
 	};
@@ -117,7 +123,8 @@ public class FraisAcquisitionActivity extends MenuActivity {
 
 	private Runnable afficherResultatFrais = new Runnable() {
 		public void run() {
-			if (frais != null) {
+			// prix is null when the field was emptied since the request left: nothing is shown.
+			if (frais != null && prix != null) {
 				fraisAcquisitionTableLayout2.setVisibility(View.VISIBLE);
 				// pour formater le 5000 en 5 000
 				DecimalFormat formatEntier = (DecimalFormat) DecimalFormat.getInstance();
@@ -175,10 +182,14 @@ public class FraisAcquisitionActivity extends MenuActivity {
 
 				prix = null;
 				if (fraisAcquisitionMontantHF.getText() != null && !"".equals(fraisAcquisitionMontantHF.getText().toString())) {
-					prix = Double.valueOf(fraisAcquisitionMontantHF.getText().toString());
+					try {
+						prix = Double.valueOf(fraisAcquisitionMontantHF.getText().toString());
+					} catch (NumberFormatException nfe) {
+						// not a number, such as a lone ".": prix stays null
+					}
 
-					// Accepted range is 1000 to 2000000 inclusive; otherwise the range message is
-					// shown and no request is made.
+					// Accepted range is 1000 to 2000000 inclusive; otherwise, or with no number, the
+					// range message is shown and no request is made.
 					if (prix != null && prix >= 1000 && prix <= 2000000) {
 						lancerCalcul();
 					} else {

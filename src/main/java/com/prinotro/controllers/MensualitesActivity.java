@@ -81,11 +81,17 @@ public class MensualitesActivity extends MenuActivity {
 				if (OK) {
 					ControleEmprunt ctrlE = new ControleEmprunt();
 
-					// The rate is passed as typed, and the years must be a whole number.
-					Emprunt emprunt = ctrlE.getEmprunt(Double.valueOf(mensualitesCapitalValeur.getText().toString()),
-							Double.valueOf(mensualitesTauxValeur.getText().toString()), Integer.valueOf(mensualitesAnneesValeur.getText().toString()));
+					// The rate is passed as typed, and the years must be a whole number: a value that
+					// is not a number, such as a lone ".", gives a message and no result.
+					Emprunt emprunt = null;
+					try {
+						emprunt = ctrlE.getEmprunt(Double.valueOf(mensualitesCapitalValeur.getText().toString()),
+								Double.valueOf(mensualitesTauxValeur.getText().toString()), Integer.valueOf(mensualitesAnneesValeur.getText().toString()));
+					} catch (NumberFormatException nfe) {
+						Toast.makeText(MensualitesActivity.this, getResources().getString(R.string.mensualites_erreur_calcul_nombre), Toast.LENGTH_LONG).show();
+					}
 
-					// With no result, nothing is shown and no message appears.
+					// With no result, nothing is shown.
 					if (emprunt != null) {
 						DecimalFormat formatEntier = (DecimalFormat) DecimalFormat
 								.getInstance();

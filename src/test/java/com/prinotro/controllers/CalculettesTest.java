@@ -65,6 +65,10 @@ public class CalculettesTest {
 		prix.setText("2000001");
 		calculer.performClick();
 		assertEquals(frais.getString(R.string.frais_acquisition_calcul_erreur_intervalle), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		prix.setText(".");
+		calculer.performClick();
+		assertEquals(frais.getString(R.string.frais_acquisition_calcul_erreur_intervalle), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, frais.findViewById(R.id.frais_acquisition_tableLayout2).getVisibility());
 	}
 
@@ -91,6 +95,9 @@ public class CalculettesTest {
 		((TextView) mensualites.findViewById(R.id.mensualites_taux_valeur)).setText("0");
 		calculer.performClick();
 		assertEquals("833.3 €", Parcours.texte(mensualites, R.id.mensualites_resultat_valeur));
+		((TextView) mensualites.findViewById(R.id.mensualites_capital_valeur)).setText(".");
+		calculer.performClick();
+		assertEquals(mensualites.getString(R.string.mensualites_erreur_calcul_nombre), ShadowToast.getTextOfLatestToast());
 
 		// 1000 € at 12 % over a year: twelve equal payments, the last one with its interest too
 		Emprunt emprunt = new ControleEmprunt().getEmprunt(1000, 12, 1);
