@@ -37,6 +37,11 @@ public class SplashScreenActivity extends Activity {
 				catch (InterruptedException ex) {
 				}
 
+				// Left with back, or replaced after a rotation: that screen opens nothing.
+				if (isFinishing() || isDestroyed()) {
+					return;
+				}
+
 				finish();
 
 				// Run next activity

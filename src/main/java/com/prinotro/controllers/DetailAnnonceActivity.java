@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -262,10 +263,11 @@ public class DetailAnnonceActivity extends MenuActivity {
 											R.string.detail_annonce_complement_nbchambre_label)
 									+ " " + annonce.getNbrChambres());
 				}
-				// The surface is a string and only the exact text "0.0" counts as zero. "0" or
-				// "0.00" would be displayed as-is.
+				// The surface is a string: null, empty and the exact text "0.0" hide the line. "0"
+				// or "0.00" would be displayed as-is.
 				if (annonce.getSurfaceHabitable() == null
-						|| "0.0".equals(annonce.getSurfaceHabitable())) {
+						|| "0.0".equals(annonce.getSurfaceHabitable())
+						|| "".equals(annonce.getSurfaceHabitable())) {
 					detailAnnonceComplementSurfaceHabitableAnnonce
 							.setVisibility(View.GONE);
 				} else {
@@ -470,8 +472,8 @@ public class DetailAnnonceActivity extends MenuActivity {
 									new UnderlineSpan(),
 									0, contentMailNotaire.length(),
 									0);
-					detailAnnonceMailNotaire.setText("Email : "
-							+ contentMailNotaire);
+					detailAnnonceMailNotaire.setText(TextUtils.concat("Email : ",
+							contentMailNotaire));
 				}
 			} else {
 				detailAnnonceTitreNotaire.setVisibility(View.GONE);

@@ -137,7 +137,7 @@ public abstract class MenuActivity  extends CustomTitleActivity {
                 {
                 	menu.findItem(R.id.menu_detail_annonce_appel).setVisible(true);
                 }
-                if (annonce.getOidCommune() != null && !"".equals(annonce.getOidCommune())) {
+                if (annonce != null && annonce.getOidCommune() != null && !"".equals(annonce.getOidCommune())) {
          			menu.findItem(R.id.menu_detail_annonce_geoloc).setVisible(true);
         		}
                 if (annonce != null && annonce.getNotaire() != null && annonce.getNotaire().getMail() != null && !"".equals(annonce.getNotaire().getMail())) {
