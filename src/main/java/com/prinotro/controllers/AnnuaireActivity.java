@@ -224,11 +224,14 @@ public class AnnuaireActivity extends MenuActivity implements LocationListener  
 			if( lm.isProviderEnabled(LocationManager.GPS_PROVIDER) ){
 				Log.i("NS", "le GPS est activ\ufffd");
 				
-				// Updates are registered and removed at once. The fix used is whatever
-				// getLastKnownLocation returns, which is null when no GPS fix is cached.
+				// The fix used is whatever getLastKnownLocation returns, which is null when no GPS
+				// fix is cached. Without one, updates stay registered until a fix arrives
+				// (onLocationChanged) or the screen is destroyed, so that a later search has it.
 				lm.requestLocationUpdates( LocationManager.GPS_PROVIDER, 0, 0, AnnuaireActivity.this);
 				location = lm.getLastKnownLocation( LocationManager.GPS_PROVIDER );
-				lm.removeUpdates( AnnuaireActivity.this );
+				if (location != null) {
+					lm.removeUpdates( AnnuaireActivity.this );
+				}
 				lm = null;
 
 				getProvider = true;
@@ -555,9 +558,16 @@ public class AnnuaireActivity extends MenuActivity implements LocationListener  
 
 	@Override
 	public void onLocationChanged(Location location) {
-		// Only called while updates are registered, which in doRechercheGeoloc is between request
-		// and removal.
+		// Only called while updates are registered: from a search that found no fix until the
+		// first fix, which ends them.
 		this.location = location;
+		((LocationManager)getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((LocationManager)getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
 	}
 
 	@Override

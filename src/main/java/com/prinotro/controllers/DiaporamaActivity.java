@@ -79,53 +79,65 @@ public class DiaporamaActivity extends CustomTitleActivity {
 		progress = ProgressDialog.show(this, getResources().getString(R.string.veuillez_patienter), getResources().getString(R.string.loading), true, false);
 		handler = new Handler(); // on gere le delai avant d'afficher le progress dialog	
 		slot = (SlotImageBitmap)this.getIntent().getExtras().getParcelable("com.prinotro.android.diaporama");
-		// Images are fetched only when the slot holds at least one URL. Otherwise listeImage stays
-		// null.
-		if ((slot != null) && (slot.getListeImage() != null) && (slot.getListeImage().size() !=0 ))
-		{
-			Log.i("NS", "la liste d'image est bien receptionn\ufffde, et il y a " + slot.getListeImage().size() + " image(s)");
-			Bitmap currentB;
-			Iterator<String> itListe = slot.getListeImage().iterator();
-			while (itListe.hasNext())
-			{
-				String urlCurrent = itListe.next();
-		        // Each URL has its own try, so a bad URL or a failed read skips only that image
-		        // and the loop goes on.
-		        try
-		        {		        	
-		        	URL url = new URL(urlCurrent);
-		    		HttpURLConnection connection  = (HttpURLConnection) url.openConnection();
-		    		InputStream inputstream = connection.getInputStream();
-		    		// decodeStream returns null for data it cannot decode. Those images are
-		    		// dropped, so listeImage can hold fewer bitmaps than there were URLs.
-		    		currentB = BitmapFactory.decodeStream(inputstream);
-		    		if (currentB != null)
-		    		{
-		    			// The list is created lazily. It stays null when no image could be
-		    			// decoded.
-		    			if (listeImage == null)
-		    			{
-		    				listeImage = new ArrayList<Bitmap>();
-		    			}
-		    			listeImage.add(currentB);
-		    		}
-		        }
-		        catch (MalformedURLException mue)
-		        {
-		        	Log.e("NS", "MalformedURLException message : " + mue.getMessage());
-		        }
-		        catch (IOException ie)
-		        {
-		        	Log.e("NS", "IOException message : " + ie.getMessage());		        	
-		        }			
+		// The photos are downloaded on a worker thread, since the network cannot be used on the
+		// main thread; the gallery is then set up back on the main thread.
+		new Thread(new Runnable() {
+			public void run() {
+				// Images are fetched only when the slot holds at least one URL. Otherwise listeImage stays
+				// null.
+				if ((slot != null) && (slot.getListeImage() != null) && (slot.getListeImage().size() !=0 ))
+				{
+					Log.i("NS", "la liste d'image est bien receptionn\ufffde, et il y a " + slot.getListeImage().size() + " image(s)");
+					Bitmap currentB;
+					Iterator<String> itListe = slot.getListeImage().iterator();
+					while (itListe.hasNext())
+					{
+						String urlCurrent = itListe.next();
+				        // Each URL has its own try, so a bad URL or a failed read skips only that image
+				        // and the loop goes on.
+				        try
+				        {		        	
+				        	URL url = new URL(urlCurrent);
+				    		HttpURLConnection connection  = (HttpURLConnection) url.openConnection();
+				    		InputStream inputstream = connection.getInputStream();
+				    		// decodeStream returns null for data it cannot decode. Those images are
+				    		// dropped, so listeImage can hold fewer bitmaps than there were URLs.
+				    		currentB = BitmapFactory.decodeStream(inputstream);
+				    		if (currentB != null)
+				    		{
+				    			// The list is created lazily. It stays null when no image could be
+				    			// decoded.
+				    			if (listeImage == null)
+				    			{
+				    				listeImage = new ArrayList<Bitmap>();
+				    			}
+				    			listeImage.add(currentB);
+				    		}
+				    		inputstream.close();
+				    		connection.disconnect();
+				        }
+				        catch (MalformedURLException mue)
+				        {
+				        	Log.e("NS", "MalformedURLException message : " + mue.getMessage());
+				        }
+				        catch (IOException ie)
+				        {
+				        	Log.e("NS", "IOException message : " + ie.getMessage());		        	
+				        }			
+					}
+					// Set once the loop ends, even if every download failed.
+					chargementImageOK = true;
+					Log.i("NS", "Chargement des images OK");
+				}	
+				handler.post(new Runnable() {
+					public void run() {
+						DiaporamaActivity.this.setUpView(); // maintenant on peut afficher la vue
+						// Dismissed only after the gallery has its adapter.
+						progress.dismiss();
+					}
+				});
 			}
-			// Set once the loop ends, even if every download failed.
-			chargementImageOK = true;
-			Log.i("NS", "Chargement des images OK");
-		}	
-		this.setUpView(); // maintenant on peut afficher la vue
-		// Dismissed only after the gallery has its adapter.
-		progress.dismiss();
+		}).start();
 	}
 	
 	public void setUpView(){

@@ -163,6 +163,12 @@ public class ListeAnnonceActivity extends MenuActivity{
 		triDate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// While a page load or another sort runs, the tap is undone and ignored, so only one
+				// thread works on recherche at a time.
+				if (updateEnCour) {
+					triDate.toggle();
+					return;
+				}
 
 				// On muet les autres boutons :
 				triPrix.setChecked(false);
@@ -178,6 +184,7 @@ public class ListeAnnonceActivity extends MenuActivity{
 					// starts, so doRecherche runs with both.
 					recherche.setTri("dateAnn");
 					recherche.moveToFirst();
+					updateEnCour = true;
 					Thread t1 = new Thread(doRechercheTri);
 					t1.start();
 					// The thread reads the sort from recherche, not from updateTri, so setting it
@@ -191,6 +198,10 @@ public class ListeAnnonceActivity extends MenuActivity{
 		triPrix.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (updateEnCour) {
+					triPrix.toggle();
+					return;
+				}
 				
 				// On muet les autres boutons :
 				triDate.setChecked(false);
@@ -204,6 +215,7 @@ public class ListeAnnonceActivity extends MenuActivity{
 					erreurTri = false;
 					recherche.setTri("prix");
 					recherche.moveToFirst();
+					updateEnCour = true;
 					Thread t1 = new Thread(doRechercheTri);
 					t1.start();
 					updateTri = "prix";
@@ -215,6 +227,10 @@ public class ListeAnnonceActivity extends MenuActivity{
 		triCommune.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (updateEnCour) {
+					triCommune.toggle();
+					return;
+				}
 				// On muet les autres boutons :
 				triDate.setChecked(false);
 				triPrix.setChecked(false);
@@ -227,6 +243,7 @@ public class ListeAnnonceActivity extends MenuActivity{
 					erreurTri = false;
 					recherche.setTri("oidCommune");
 					recherche.moveToFirst();
+					updateEnCour = true;
 					Thread t1 = new Thread(doRechercheTri);
 					t1.start();
 					updateTri = "oidCommune";
@@ -270,9 +287,15 @@ public class ListeAnnonceActivity extends MenuActivity{
 						handler.post(doUnPendingLastItem);
 					}
 					
-					// Cleared on the worker thread whatever the outcome, so the next scroll to the
-					// bottom may start another load even before the posted UI runnables have run.
-					updateEnCour = false;
+					// Cleared on the UI thread whatever the outcome, once the posted steps above have
+					// run, so the next scroll to the bottom cannot start another load before this
+					// page is appended.
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							updateEnCour = false;
+						}
+					});
 				}
 			};
 			

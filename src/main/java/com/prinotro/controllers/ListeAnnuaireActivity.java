@@ -203,9 +203,14 @@ public class ListeAnnuaireActivity extends MenuActivity {
 				handler.post(doUnPendingLastItem);
 			}
 
-			// The flag is cleared on the worker thread after the UI updates are posted. A scroll
-			// before this point still sees a fetch in progress.
-			updateEnCour = false;
+			// The flag is cleared on the UI thread once the UI updates posted above have run, so a
+			// scroll before the rows are added still sees a fetch in progress.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					updateEnCour = false;
+				}
+			});
 			Log.i("NS", "onLastItemDisplayed fin");
 		}
 	};

@@ -14,7 +14,7 @@ import com.prinotro.dao.ControleCommune;
 
 /**
  * Suggests communes as "codePostal libelleCommune" text. Every cursor it is given must expose both
- * the codePostal and libelleCommune columns.
+ * the codePostal and libelleCommune columns; the adapter owns it, and closes it when it changes.
  */
 @Deprecated
 public class CustomAutoCompleteCursorAdapter extends CursorAdapter implements Filterable
@@ -31,7 +31,6 @@ public class CustomAutoCompleteCursorAdapter extends CursorAdapter implements Fi
 		if(cursor != null)
 		{
 			((TextView)view).setText(cursor.getString(cursor.getColumnIndex("codePostal"))+" "+cursor.getString(cursor.getColumnIndex("libelleCommune")));
-			cursor.close();
 		}
 		Log.i("NS", "fin du 'bindView'");
 	}
@@ -47,7 +46,6 @@ public class CustomAutoCompleteCursorAdapter extends CursorAdapter implements Fi
 			// This uses the same format as the dropdown rows, so choosing a suggestion fills the
 			// field with the shown text, e.g. "75001 Paris".
 			retour = cursor.getString(cursor.getColumnIndex("codePostal"))+" "+cursor.getString(cursor.getColumnIndex("libelleCommune"));
-			cursor.close();
 		}
 		Log.i("NS", "valeur de retour : "+retour);
 		if(cursor != null)
@@ -115,7 +113,6 @@ public class CustomAutoCompleteCursorAdapter extends CursorAdapter implements Fi
     			Log.i("NS", "liste des colonnes du cursor de 'newView' : "+colonne);
     		}
     		view.setText(cursor.getString(cursor.getColumnIndex("codePostal"))+" "+cursor.getString(cursor.getColumnIndex("libelleCommune")));
-    		cursor.close();
     	}
 		Log.i("NS", "fin du 'newView'");
         return view;

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +25,8 @@ import com.prinotro.Parcours;
 import com.prinotro.android.R;
 import com.prinotro.bo.Annonce;
 import com.prinotro.dto.SlotRechercheAnnonce;
+import com.prinotro.helpers.CustomAutoCompleteCursorAdapter;
+import com.prinotro.helpers.SqliteHelpers;
 import com.prinotro.widget.MultiSpinner;
 
 import org.junit.After;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -196,6 +202,42 @@ public class AnnoncesTest {
 		SlotRechercheAnnonce slot = new SlotRechercheAnnonce();
 		slot.setNbAnnoncesParPage(10);
 		assertEquals(Integer.valueOf(10), slot.getRechercheAnnonce().getNbAnnoncesParPage());
+	}
+
+	@Test
+	public void unTriTapePendantUnAutreEstIgnoreEtNeLaissePasDeDialogue() throws Exception {
+		ListeAnnonceActivity liste = ventesAutourDeCannes();
+		ToggleButton prix = (ToggleButton) liste.findViewById(R.id.recherche_annonce_liste_tri_prix);
+		ToggleButton commune = (ToggleButton) liste.findViewById(R.id.recherche_annonce_liste_tri_commune);
+		prix.performClick();
+		commune.performClick();
+		// both searches would be done before their dialogs show
+		Thread.sleep(1000);
+		final ListView lignes = lignes(liste);
+		Parcours.attendre(new Callable<Boolean>() {
+			public Boolean call() {
+				return lignes.getAdapter().getCount() == 20 && !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		for (Dialog dialogue : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialogue.isShowing());
+		}
+		assertTrue(prix.isChecked());
+		assertFalse(commune.isChecked());
+		assertTrie(lignes, "prix", false);
+	}
+
+	@Test
+	public void lAdaptateurParCurseurLitChaqueCommune() {
+		Parcours.sommaire();
+		SQLiteDatabase base = SQLiteDatabase.openDatabase(SqliteHelpers.dbpath + SqliteHelpers.dbname, null, SQLiteDatabase.OPEN_READONLY);
+		Cursor communes = base.rawQuery("select oidCommune, libelleCommune, codePostal, 1 as _id from commune where codePostal like '06%' order by oidCommune", null);
+		CustomAutoCompleteCursorAdapter adapter = new CustomAutoCompleteCursorAdapter(RuntimeEnvironment.getApplication(), communes);
+		assertEquals("06600 Antibes", ((TextView) adapter.getView(0, null, null)).getText().toString());
+		assertEquals("06400 Cannes", adapter.convertToString((Cursor) adapter.getItem(1)));
+		View ligne = adapter.getView(2, null, null);
+		assertEquals("06110 Le Cannet", ((TextView) adapter.getView(2, ligne, null)).getText().toString());
+		base.close();
 	}
 
 	/** Taps a sort button and waits for the list sorted anew. */

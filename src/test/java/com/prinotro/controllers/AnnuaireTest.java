@@ -132,11 +132,15 @@ public class AnnuaireTest {
 		assertEquals(View.VISIBLE, autourDeMoi.getVisibility());
 		autourDeMoi.performClick();
 		Parcours.attendreToast(annuaire.getString(R.string.pas_de_gps));
+		// the GPS keeps being asked until a fix comes
+		assertEquals(1, shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).size());
 
 		Location cannes = new Location(LocationManager.GPS_PROVIDER);
 		cannes.setLatitude(43.5513);
 		cannes.setLongitude(7.0128);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, cannes);
+		shadowOf(lm).simulateLocation(cannes);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).size());
 		ServeurWeb.arreter();
 		autourDeMoi.performClick();
 		shadowOf(Looper.getMainLooper()).idle();

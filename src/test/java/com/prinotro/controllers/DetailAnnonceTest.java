@@ -103,7 +103,12 @@ public class DetailAnnonceTest {
 		DetailAnnonceActivity detail = detail("5003");
 		shadowOf(detail).clickMenuItem(R.id.menu_detail_annonce_voir_diaporama);
 		DiaporamaActivity diaporama = Parcours.suivant(detail, DiaporamaActivity.class);
-		Gallery galerie = (Gallery) diaporama.findViewById(R.id.diaporama_gallery);
+		final Gallery galerie = (Gallery) diaporama.findViewById(R.id.diaporama_gallery);
+		Parcours.attendre(new Callable<Boolean>() {
+			public Boolean call() {
+				return galerie.getAdapter() != null;
+			}
+		});
 		assertEquals(3, galerie.getAdapter().getCount());
 		assertEquals(640, ((BitmapDrawable) ((ImageView) galerie.getAdapter().getView(2, null, galerie)).getDrawable())
 				.getBitmap().getWidth());
