@@ -438,8 +438,7 @@ public class ListeAnnonceActivity extends MenuActivity{
 				// On affiche le dialog de patience
 				handler.post(showProgressTri);
 				
-				// On lance la recherche tri :
-				updateEnCour =  true;
+				// On lance la recherche tri (updateEnCour was set by the tap that started it) :
 				erreurTri = false;
 				try {
 					recherche.doRecherche();

@@ -305,8 +305,8 @@ public class ControleNotaire {
 		// is sent as "Le-Roux", "Saint/Roch" as "Saint%2FRoch". oidDepartement is only trimmed.
 		String url = "http://backend.example/mobile/annuaire/countnotairespardepartement/"+
 					o.trim()+"/"+
-					n.trim().replaceAll(" ", "-")+"/"+
-					v.trim().replaceAll(" ", "-");
+					n+"/"+
+					v;
 		
 		
 		JsonParser parser = new JsonParser();
@@ -358,8 +358,8 @@ public class ControleNotaire {
 		// nombre.
 		String url = "http://backend.example/mobile/annuaire/listenotaires/"+
 			o.trim()+"/"+
-			n.trim().replaceAll(" ", "-")+"/"+
-			v.trim().replaceAll(" ", "-")+"/"+
+			n+"/"+
+			v+"/"+
 			debut+"/"+
 			nombre;
 		
