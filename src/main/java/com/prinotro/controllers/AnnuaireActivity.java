@@ -30,6 +30,7 @@ import com.prinotro.dao.ControleNotaire;
 import com.prinotro.dto.RechercheNotaire;
 import com.prinotro.dto.SlotRechercheAnnuaire;
 import com.prinotro.helpers.CustomAutoCompleteAdapter;
+import com.prinotro.util.Constant;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -201,14 +202,14 @@ public class AnnuaireActivity extends MenuActivity implements LocationListener  
 		background.setBackgroundDrawable(getResources().getDrawable(R.drawable.background_appli));
 		background.setPadding(20, 20, 20, 20);
 
-		titre.setTextColor(android.graphics.Color.parseColor("#C106A3"));
+		titre.setTextColor(android.graphics.Color.parseColor(Constant.ROSE));
 
-		nom_label.setTextColor(android.graphics.Color.parseColor("#000000"));
-		ville_label.setTextColor(android.graphics.Color.parseColor("#000000"));
-		departement_label.setTextColor(android.graphics.Color.parseColor("#000000"));
+		nom_label.setTextColor(android.graphics.Color.parseColor(Constant.NOIR));
+		ville_label.setTextColor(android.graphics.Color.parseColor(Constant.NOIR));
+		departement_label.setTextColor(android.graphics.Color.parseColor(Constant.NOIR));
 
-		rechercher.setBackgroundColor(android.graphics.Color.parseColor("#808208"));
-		rechercher.setTextColor(android.graphics.Color.parseColor("#ffffff"));
+		rechercher.setBackgroundColor(android.graphics.Color.parseColor(Constant.VERT));
+		rechercher.setTextColor(android.graphics.Color.parseColor(Constant.BLANC));
 
 	}
 
@@ -256,7 +257,7 @@ public class AnnuaireActivity extends MenuActivity implements LocationListener  
 	private Runnable doRecherchePourGeoloc = new Runnable(){
 		public void run() {
 
-			String valeurModeRecherche 		= "geoloc"; 
+			String valeurModeRecherche 		= RechercheNotaire.NOTAIRE_MODE_RECHERCHE_GEOLOC;
 
 			// Both an enabled provider and a non-null fix are required; otherwise the no-GPS
 			// message is shown.
@@ -393,7 +394,7 @@ public class AnnuaireActivity extends MenuActivity implements LocationListener  
 	private Runnable doRecherche = new  Runnable(){
 
 		public void run() {
-			String valeurModeRecherche 		= "formulaire"; 
+			String valeurModeRecherche 		= RechercheNotaire.NOTAIRE_MODE_RECHERCHE_FORMULAIRE;
 			String valeurNom 				= nom.getText().toString();
 			String valeurVille 				= ville.getText().toString();
 			String valeurDepartement 		= (String)spinner.getSelectedItem();;

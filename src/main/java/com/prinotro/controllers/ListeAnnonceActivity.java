@@ -109,12 +109,12 @@ public class ListeAnnonceActivity extends MenuActivity{
 			updateTri = recherche.getTri();
 			if (updateTri!=null) {Log.i("NS","updateTri par defaut : "+updateTri);} else {Log.i("NS","updateTri est null.");}
 			// Any other value, null included, checks the commune button. Since the commune handler
-			// compares against "oidCommune", a first click on it reruns the search.
-			if ("dateAnn".equals(updateTri)) {
+			// compares against TRI_COMMUNE, a first click on it reruns the search.
+			if (RechercheAnnonce.TRI_DATE.equals(updateTri)) {
 				triDate.setChecked(true);
 				triCommune.setChecked(false);
 				triPrix.setChecked(false);
-			} else if ("prix".equals(updateTri)) {
+			} else if (RechercheAnnonce.TRI_PRIX.equals(updateTri)) {
 				triDate.setChecked(false);
 				triCommune.setChecked(false);
 				triPrix.setChecked(true);
@@ -178,18 +178,18 @@ public class ListeAnnonceActivity extends MenuActivity{
 				triDate.setChecked(true);
 				
 				// Et on commence à modifier la liste par le tri :
-				if (!"dateAnn".equals(updateTri) || erreurTri) {
+				if (!RechercheAnnonce.TRI_DATE.equals(updateTri) || erreurTri) {
 					erreurTri = false;
 					// The new sort and the return to the first page are set before the thread
 					// starts, so doRecherche runs with both.
-					recherche.setTri("dateAnn");
+					recherche.setTri(RechercheAnnonce.TRI_DATE);
 					recherche.moveToFirst();
 					updateEnCour = true;
 					Thread t1 = new Thread(doRechercheTri);
 					t1.start();
 					// The thread reads the sort from recherche, not from updateTri, so setting it
 					// after start does not race with it.
-					updateTri = "dateAnn";
+					updateTri = RechercheAnnonce.TRI_DATE;
 				}
 				
 			}
@@ -211,14 +211,14 @@ public class ListeAnnonceActivity extends MenuActivity{
 				triPrix.setChecked(true);
 				
 				// Et on commence à modifier la liste par le tri :
-				if (!"prix".equals(updateTri) || erreurTri) {
+				if (!RechercheAnnonce.TRI_PRIX.equals(updateTri) || erreurTri) {
 					erreurTri = false;
-					recherche.setTri("prix");
+					recherche.setTri(RechercheAnnonce.TRI_PRIX);
 					recherche.moveToFirst();
 					updateEnCour = true;
 					Thread t1 = new Thread(doRechercheTri);
 					t1.start();
-					updateTri = "prix";
+					updateTri = RechercheAnnonce.TRI_PRIX;
 				}
 				
 			}
@@ -239,14 +239,14 @@ public class ListeAnnonceActivity extends MenuActivity{
 				triCommune.setChecked(true);
 				
 				// Et on commence à modifier la liste par le tri :
-				if (!"oidCommune".equals(updateTri) || erreurTri) {
+				if (!RechercheAnnonce.TRI_COMMUNE.equals(updateTri) || erreurTri) {
 					erreurTri = false;
-					recherche.setTri("oidCommune");
+					recherche.setTri(RechercheAnnonce.TRI_COMMUNE);
 					recherche.moveToFirst();
 					updateEnCour = true;
 					Thread t1 = new Thread(doRechercheTri);
 					t1.start();
-					updateTri = "oidCommune";
+					updateTri = RechercheAnnonce.TRI_COMMUNE;
 				}
 				
 			}

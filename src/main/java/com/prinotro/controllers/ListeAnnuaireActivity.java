@@ -22,6 +22,7 @@ import com.prinotro.dto.RechercheNotaire;
 import com.prinotro.dto.SlotNotaire;
 import com.prinotro.dto.SlotRechercheAnnuaire;
 import com.prinotro.helpers.ResultatAnnuaireListeNotaireAdapter;
+import com.prinotro.util.Constant;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -332,7 +333,7 @@ public class ListeAnnuaireActivity extends MenuActivity {
 		// Definition du style global
 		this.resultat_annuaire_liste_notaire.getSelector().setColorFilter(null);
 		// Couleur du highlight select
-		this.resultat_annuaire_liste_notaire.getSelector().setColorFilter(Color.parseColor("#CCCC99"),
+		this.resultat_annuaire_liste_notaire.getSelector().setColorFilter(Color.parseColor(Constant.BEIGE),
 				PorterDuff.Mode.SRC);
 	}
 }

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -28,6 +29,7 @@ import com.prinotro.dto.SlotAnnonce;
 import com.prinotro.dto.SlotImageBitmap;
 import com.prinotro.dto.SlotNotaire;
 import com.prinotro.dto.SlotRechercheAnnonce;
+import com.prinotro.util.Constant;
 
 import java.util.Iterator;
 
@@ -131,9 +133,9 @@ public abstract class MenuActivity  extends CustomTitleActivity {
         			menu.findItem(R.id.menu_detail_annonce_voir_diaporama).setVisible(true);
         		}
         		detailAnnonceTelephoneNotaire = (TextView) findViewById(R.id.detail_annonce_telephone_notaire);
-        		// A visibility of 0 is View.VISIBLE. The call item follows the on-screen phone
-        		// field as well as the notaire's number and the CALL_PHONE permission.
-        		if (annonce != null && annonce.getNotaire() != null && annonce.getNotaire().getTel() != null && !"".equals(annonce.getNotaire().getTel()) && detailAnnonceTelephoneNotaire.getVisibility() == 0 && isCallPhonePermissionEnable)
+        		// The call item follows the on-screen phone field as well as the notaire's number
+        		// and the CALL_PHONE permission.
+        		if (annonce != null && annonce.getNotaire() != null && annonce.getNotaire().getTel() != null && !"".equals(annonce.getNotaire().getTel()) && detailAnnonceTelephoneNotaire.getVisibility() == View.VISIBLE && isCallPhonePermissionEnable)
                 {
                 	menu.findItem(R.id.menu_detail_annonce_appel).setVisible(true);
                 }
@@ -422,7 +424,7 @@ public abstract class MenuActivity  extends CustomTitleActivity {
 			while (itListePhotos.hasNext()) {
 				current = (PhotoDto) itListePhotos.next();
 				// One URL per photo, built from its refPhoto, in the list's iteration order.
-				urlCurrent = "http://photo.annonces.example/photo/" + current.getRefPhoto();
+				urlCurrent = Constant.URI_PHOTO_PRODUIT + current.getRefPhoto();
 				Log.i("NS", "url photo courante : " + urlCurrent);
 				s.addBitmap(urlCurrent);
 			}
@@ -519,11 +521,11 @@ public abstract class MenuActivity  extends CustomTitleActivity {
     	public void run() {
     		final RechercheAnnonce objRechercheAnnonce = new RechercheAnnonce();
     		
-    		objRechercheAnnonce.setTypeDeRecherche("type_de_recherche_notaire");
+    		objRechercheAnnonce.setTypeDeRecherche(RechercheAnnonce.TYPE_DE_RECHERCHE_NOTAIRE);
 			objRechercheAnnonce.setNotaire(notaire);
     		objRechercheAnnonce.setNumeroPage(1);
     		objRechercheAnnonce.setNbAnnoncesParPage(20);
-    		objRechercheAnnonce.setTri("dateAnn");
+    		objRechercheAnnonce.setTri(RechercheAnnonce.TRI_DATE);
     		boolean error = false;
     		try {
     			objRechercheAnnonce.doRecherche();

@@ -533,8 +533,8 @@ public class RechercheAnnonceActivity extends com.prinotro.controllers.MenuActiv
 					recherche.setNbPieces(nbPieces);
 					recherche.setBudget(budget);
 					recherche.setSurface(surface);
-					// Results are always sorted by "dateAnn"; the form offers no other sort.
-					recherche.setTri("dateAnn");
+					// Results are always sorted by date; the form offers no other sort.
+					recherche.setTri(RechercheAnnonce.TRI_DATE);
 					// The displayed distance is not sent as-is: 10 becomes "6", 20 becomes "12",
 					// 30 becomes "22", and any other value, such as "0", is passed unchanged.
 					if("10".equals(rayon))

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.prinotro.bo.FraisMutation;
 import com.prinotro.bo.Taux;
+import com.prinotro.util.Constant;
 
 /**
  * calcul des frais de mutation
@@ -95,7 +96,7 @@ public class ControleFraisMutation {
 			double honoHT = calculHonoraireNegoHT(prx);
 			// HT plus the VAT floored to the euro, then rounded to the nearest ten. For 230000:
 			// 6893+1378 = 8271, which becomes 8270.
-			double tmp = (honoHT) + Math.floor((honoHT * 20 / 100)  );
+			double tmp = (honoHT) + Math.floor((honoHT * Constant.tva / 100)  );
 			// arrondi à la dizaine la plus proche
 			tmp = tmp / 10f;
 			double round = Math.round(tmp);
@@ -119,7 +120,7 @@ public class ControleFraisMutation {
 		{
 			double honoHT = calculHonoraireNegoHT(prx);
 			// 20% of the HT fee, floored. For 230000 this is 1378.
-			retour  =  Math.floor(20 *  honoHT / 100);
+			retour  =  Math.floor(Constant.tva *  honoHT / 100);
 		}
 		else
 		{

@@ -58,7 +58,7 @@ public class SlotRechercheAnnonce implements Parcelable {
 	 */
 	public SlotRechercheAnnonce() {
 		
-		this.typeDeRecherche = "type_de_recherche_formulaire"; 
+		this.typeDeRecherche = RechercheAnnonce.TYPE_DE_RECHERCHE_FORMULAIRE; 
 		this.oidDepartement = null;
 		this.oidCommune = null;
 		this.rayon = "0";
@@ -69,8 +69,8 @@ public class SlotRechercheAnnonce implements Parcelable {
 		this.surface = null;
 		this.numeroPage = 1;
 		this.nbAnnoncesParPage = 20;
-		this.tri = "oidCommune";
-		this.ordre = "ASC";
+		this.tri = RechercheAnnonce.TRI_COMMUNE;
+		this.ordre = RechercheAnnonce.SENS_TRI_ASC;
 		this.notaire = null;
 		this.nombreAnnonceTotal = 0;
 		this.annonces = null;
@@ -106,7 +106,7 @@ public class SlotRechercheAnnonce implements Parcelable {
 	 */
 	public SlotRechercheAnnonce(Parcel in) {
 		
-		this.typeDeRecherche = "type_de_recherche_formulaire"; 
+		this.typeDeRecherche = RechercheAnnonce.TYPE_DE_RECHERCHE_FORMULAIRE; 
 		this.oidDepartement = null;
 		this.oidCommune = null;
 		this.rayon = "0";
@@ -117,8 +117,8 @@ public class SlotRechercheAnnonce implements Parcelable {
 		this.surface = null;
 		this.numeroPage = 1;
 		this.nbAnnoncesParPage = 20;
-		this.tri = "oidCommune";
-		this.ordre = "ASC";
+		this.tri = RechercheAnnonce.TRI_COMMUNE;
+		this.ordre = RechercheAnnonce.SENS_TRI_ASC;
 		this.notaire = null;
 		this.nombreAnnonceTotal = 0;
 		this.annonces = null;

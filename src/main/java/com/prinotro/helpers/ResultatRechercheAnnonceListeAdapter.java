@@ -13,6 +13,7 @@ import com.prinotro.android.R;
 import com.prinotro.bo.Annonce;
 import com.prinotro.dto.ListPhotosDto;
 import com.prinotro.dto.PhotoDto;
+import com.prinotro.util.Constant;
 import com.prinotro.util.lazylist.ImageLoader;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class ResultatRechercheAnnonceListeAdapter extends ArrayAdapter<Annonce>
     		// Only the first photo is used as the thumbnail, and the list's elements must be
     		// PhotoDto.
     		PhotoDto photo = (PhotoDto) listPhoto.getPhotos().get(0);
-    		imageLoader.DisplayImage("http://photos.annonces.example/vignetteProduit/"+photo.getRefPhoto(), image, 1);
+    		imageLoader.DisplayImage(Constant.URI_VIGNETTE_PRODUIT+photo.getRefPhoto(), image, 1);
     	}
     	else
     	{
