@@ -32,8 +32,7 @@ public class AbstractBO {
 						// are still listed.
 						try {
 							String nom = methodes[i].getName();
-							Method method = methodes[i];
-							Class<?> classe = method.getReturnType();
+							Class<?> classe = methodes[i].getReturnType();
 							if (classe.isInstance(c_string)
 									|| classe.isInstance(c_boolean)
 									|| classe.isInstance(c_integer)

@@ -105,7 +105,7 @@ public class AnnuaireActivity extends MenuActivity implements LocationListener  
 		departement_label 	= (TextView)findViewById(R.id.main_departement_label);
 
 		nom 				= (TextView)findViewById(R.id.main_nom);
-		ville 				= (AutoCompleteTextView)findViewById(R.id.main_ville);;
+		ville 				= (AutoCompleteTextView)findViewById(R.id.main_ville);
 		
 		CustomAutoCompleteAdapter adapterAutoComplete = new CustomAutoCompleteAdapter (this,
 				android.R.layout.simple_dropdown_item_1line);
@@ -135,8 +135,7 @@ public class AnnuaireActivity extends MenuActivity implements LocationListener  
 		rechercherGeoloc 		= (Button)findViewById(R.id.main_boutton_recherche_geoloc);
 		
 		// vérifier si le système a la fonctionnalité GPS
-		boolean hasGps = false;
-		hasGps = getPackageManager().hasSystemFeature(
+		boolean hasGps = getPackageManager().hasSystemFeature(
 				PackageManager.FEATURE_LOCATION_GPS);
 		
 		// vérifier si on a les droits pour utiliser le GPS
@@ -283,8 +282,7 @@ public class AnnuaireActivity extends MenuActivity implements LocationListener  
 						(ConnectivityManager) AnnuaireActivity.this.getSystemService(Context.CONNECTIVITY_SERVICE);
 				if (cm != null)
 				{
-					NetworkInfo ni = null;
-					ni = cm.getActiveNetworkInfo();
+					NetworkInfo ni = cm.getActiveNetworkInfo();
 					if (ni != null) {
 						// dbg network info
 						Log.i("NS","+--- debut network info ---+");
@@ -397,7 +395,7 @@ public class AnnuaireActivity extends MenuActivity implements LocationListener  
 			String valeurModeRecherche 		= RechercheNotaire.NOTAIRE_MODE_RECHERCHE_FORMULAIRE;
 			String valeurNom 				= nom.getText().toString();
 			String valeurVille 				= ville.getText().toString();
-			String valeurDepartement 		= (String)spinner.getSelectedItem();;
+			String valeurDepartement 		= (String)spinner.getSelectedItem();
 			// Form mode sends zero coordinates and a zero radius.
 			Double valeurLatitude 			= 0.0d;
 			Double valeurLongitude 			= 0.0d;

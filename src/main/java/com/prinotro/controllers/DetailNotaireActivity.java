@@ -345,9 +345,7 @@ public class DetailNotaireActivity extends MenuActivity {
 				groupe.setNegociateurs(donnees);
 				groupes.add(groupe);
 				// Creation de l'adaptateur  
-				DetailNotaireExpandableAdapter adapter;	
-	
-				adapter = new DetailNotaireExpandableAdapter(this, groupes); 			         		    		              
+				DetailNotaireExpandableAdapter adapter = new DetailNotaireExpandableAdapter(this, groupes); 			         		    		              
 				dn_negociateurs.setAdapter(adapter);
 			}
 			else

@@ -92,13 +92,9 @@ public class EnvoisMailNotaireActivity extends CustomTitleActivity {
 				}
 
 				if (envoisOK) {
-					ControleNotaire ctrlN;
+					ControleNotaire ctrlN = new ControleNotaire();
 
-					ctrlN = new ControleNotaire();
-
-					boolean error;
-
-					error = false;
+					boolean error = false;
 					// When no notaire came in the slot, "~" is sent in place of its oid.
 					String oidNotaire = "~";
 					if(notaire!=null){
@@ -116,7 +112,7 @@ public class EnvoisMailNotaireActivity extends CustomTitleActivity {
 						Toast.makeText(EnvoisMailNotaireActivity.this, getResources().getString(R.string.pas_de_connection), Toast.LENGTH_LONG).show();
 					}
 
-					if (error == false) {
+					if (!error) {
 						finish();
 					}
 				}

@@ -70,8 +70,7 @@ public class FraisAcquisitionActivity extends MenuActivity {
 
 	private void createData() {
 		ControleDepartement ctrlDepartement = new ControleDepartement();
-		ArrayList<Departement> tempoList;
-		tempoList = ctrlDepartement.getListDepartement();
+		ArrayList<Departement> tempoList = ctrlDepartement.getListDepartement();
 
 		data = new ArrayList<String>();
 		correspondance = new HashMap<String, Departement>();
@@ -131,7 +130,7 @@ public class FraisAcquisitionActivity extends MenuActivity {
 				// Groups by three with the default locale's separator, keeps at least two integer
 				// digits and at most one decimal: 5000 gives "5 000" with a French locale.
 				formatEntier.applyPattern("#,#00.#");
-				fraisAcquisitionMontantTableauResultatValeur.setText(formatEntier.format(prix).toString() + " \u20ac");
+				fraisAcquisitionMontantTableauResultatValeur.setText(formatEntier.format(prix) + " \u20ac");
 				fraisAcquisitionEvaluationTableauResultatValeur.setText(formatEntier.format(Double.valueOf(frais.getFraisActe())) + " \u20ac");
 
 				// scroll automatique au bout du layout
@@ -156,8 +155,7 @@ public class FraisAcquisitionActivity extends MenuActivity {
 
 		spinner = (Spinner) findViewById(R.id.main_departement_spinner);
 
-		ArrayAdapter<String> adapter;
-		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, data);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, data);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		spinner.setAdapter(adapter);
@@ -171,7 +169,7 @@ public class FraisAcquisitionActivity extends MenuActivity {
 				valeurDepartement = (String) spinner.getSelectedItem();
 
 				// No selection or an unknown label falls back to "~".
-				Departement selectionne = (Departement) correspondance.get(valeurDepartement);
+				Departement selectionne = correspondance.get(valeurDepartement);
 				if (selectionne != null) {
 					valeurDepartement = selectionne.getOidDepartement();
 				} else {

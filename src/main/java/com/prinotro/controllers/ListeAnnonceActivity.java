@@ -105,7 +105,6 @@ public class ListeAnnonceActivity extends MenuActivity{
 		if (slot!=null) {recherche = slot.getRechercheAnnonce();}
 		if (recherche != null) {
 			
-			updateTri = null;
 			updateTri = recherche.getTri();
 			if (updateTri!=null) {Log.i("NS","updateTri par defaut : "+updateTri);} else {Log.i("NS","updateTri est null.");}
 			// Any other value, null included, checks the commune button. Since the commune handler

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.prinotro.android.R;
 import com.prinotro.bo.Notaire;
-import com.prinotro.dao.ControleNotaire;
 import com.prinotro.dto.RechercheNotaire;
 import com.prinotro.dto.SlotNotaire;
 import com.prinotro.dto.SlotRechercheAnnuaire;
@@ -181,8 +180,6 @@ public class ListeAnnuaireActivity extends MenuActivity {
 			// This runs on a worker thread, so every row change is posted to the handler created
 			// in onCreate on the UI thread.
 			handler.post(doPendingLastItem);
-
-			new ControleNotaire();
 
 			// Fetching stops once the next start would reach the total. With pas 20 and 45
 			// results, debut 20 fetches, but debut 40 gives 60 and only restores the normal row.

@@ -422,7 +422,7 @@ public abstract class MenuActivity  extends CustomTitleActivity {
 			
 			String urlCurrent = null;
 			while (itListePhotos.hasNext()) {
-				current = (PhotoDto) itListePhotos.next();
+				current = itListePhotos.next();
 				// One URL per photo, built from its refPhoto, in the list's iteration order.
 				urlCurrent = Constant.URI_PHOTO_PRODUIT + current.getRefPhoto();
 				Log.i("NS", "url photo courante : " + urlCurrent);

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class RechercheAnnonceActivity extends com.prinotro.controllers.MenuActivity {
+public class RechercheAnnonceActivity extends MenuActivity {
 
     /**
      * type de transaction
@@ -278,7 +278,6 @@ public class RechercheAnnonceActivity extends com.prinotro.controllers.MenuActiv
         	}
         }); 
     	
-    	ControleCommune ctrlCommune = new ControleCommune();
     	CustomAutoCompleteAdapter adapter = new CustomAutoCompleteAdapter(this, android.R.layout.simple_dropdown_item_1line);
 		localisation.setAdapter(adapter);
 		
@@ -353,8 +352,6 @@ public class RechercheAnnonceActivity extends com.prinotro.controllers.MenuActiv
 				String typeTransaction;
 				String typeBiens = "";
 				String nbPieces = "";
-				Integer page = 1;
-				Integer nombreElement = 20;
 				
 				boolean formulaireOK = true;
 				

@@ -42,9 +42,8 @@ public class ControleFraisMutation {
 		
 		double acte = 0;
 		ControleTaux ctrlTaux = new ControleTaux();
-		Taux taux = null;
 		// When no rate bracket matches the price, the lowest rate is used.
-		taux =  ctrlTaux.getObject(prx);
+		Taux taux = ctrlTaux.getObject(prx);
 		if(taux == null) {
 			Log.i("NS", "taux est null, on prend le taux le plus bas");
 			taux = ctrlTaux.getMini();
@@ -56,7 +55,7 @@ public class ControleFraisMutation {
 		acte = taux.getBa_tx() *  prx / 100;
 		double round = Math.round(acte/10);
 		int valEntiere = (int) (round * 10);
-		acte = (double)valEntiere;
+		acte = valEntiere;
 		return acte;
 	}   
 	/**
@@ -101,7 +100,7 @@ public class ControleFraisMutation {
 			tmp = tmp / 10f;
 			double round = Math.round(tmp);
 			int valEntiere = (int) (round * 10);
-			retour = (double)valEntiere;
+			retour = valEntiere;
 		}
 		else
 		{

@@ -6,7 +6,6 @@ import com.prinotro.bo.Notaire;
 import com.prinotro.dao.ControleNotaire;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -108,7 +107,7 @@ public class RechercheNotaire implements Serializable
 			// An unknown mode fetches nothing but still leaves debut advanced.
 			if ( NOTAIRE_MODE_RECHERCHE_FORMULAIRE.equals(modeRecherche ))
 			{
-				resultListe = (ArrayList<Notaire>) ctrlN.getListNotaires(critereDepartement, critereNom, critereVille, debut, pas) ;
+				resultListe = ctrlN.getListNotaires(critereDepartement, critereNom, critereVille, debut, pas) ;
 			}
 			else if ( NOTAIRE_MODE_RECHERCHE_GEOLOC.equals(modeRecherche ))
 			{

@@ -78,9 +78,8 @@ public class ResultatRechercheAnnonceListeAdapter extends ArrayAdapter<Annonce>
 	    // getCount is unboxed, so it must be non-null whenever a photo list is present.
 	    if(listPhoto != null && listPhoto.getCount().intValue() != 0)
     	{
-    		// Only the first photo is used as the thumbnail, and the list's elements must be
-    		// PhotoDto.
-    		PhotoDto photo = (PhotoDto) listPhoto.getPhotos().get(0);
+    		// Only the first photo is used as the thumbnail.
+    		PhotoDto photo = listPhoto.getPhotos().get(0);
     		imageLoader.DisplayImage(Constant.URI_VIGNETTE_PRODUIT+photo.getRefPhoto(), image, 1);
     	}
     	else
