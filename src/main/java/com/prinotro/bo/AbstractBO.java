@@ -20,8 +20,8 @@ public class AbstractBO {
 			java.sql.Date c_date_sql = new java.sql.Date((new java.util.Date()).getTime());
 
 			if (obj_ != null) {
-				Class oam = obj_.getClass();
-				Method[] methodes = oam.getDeclaredMethods();
+				Class classeObjet = obj_.getClass();
+				Method[] methodes = classeObjet.getDeclaredMethods();
 				for (int i = 0; i < methodes.length; i++) {
 
 					// Matches "get" anywhere in the name, but always strips the first three

@@ -115,8 +115,8 @@ public class Notaire implements Serializable {
         return oidNotaire;
     }
 
-    public void setOidNotaire(String numNotaire) {
-        this.oidNotaire = numNotaire;
+    public void setOidNotaire(String oidNotaire) {
+        this.oidNotaire = oidNotaire;
     }
 
     public String getNom() {
@@ -207,8 +207,8 @@ public class Notaire implements Serializable {
         return oidBureau;
     }
 
-    public void setOidBureau(String numBureau) {
-        this.oidBureau = numBureau;
+    public void setOidBureau(String oidBureau) {
+        this.oidBureau = oidBureau;
     }
 
     public String getSiteWeb() {

@@ -64,7 +64,7 @@ public class DetailAnnonceActivity extends MenuActivity {
 	public static final String HTML_IMAGE_BEGIN = "<html><body><img src=\"";
 	public static final String HTML_IMAGE_END = "\"></body></html>";
 
-	public static final String URI_SERVCIE_DPE_ENERGIE = "http://services.listings.example/imagerie/energie-ges/energie/";
+	public static final String URI_SERVICE_DPE_ENERGIE = "http://services.listings.example/imagerie/energie-ges/energie/";
 	public static final String URI_SERVICE_DPE_GES = "http://services.listings.example/imagerie/energie-ges/ges/";
 
 	private ImageLoader imageLoader;
@@ -376,10 +376,10 @@ public class DetailAnnonceActivity extends MenuActivity {
 					detailAnnonceComplementDpeCeImageWebview
 							.setVisibility(View.GONE);
 				} else {
-					Log.i("NS", "URI nrj : " + URI_SERVCIE_DPE_ENERGIE
+					Log.i("NS", "URI nrj : " + URI_SERVICE_DPE_ENERGIE
 							+ annonce.getDpeNrj() + "/250x250/ANDROID");
 					detailAnnonceComplementDpeCeImageWebview
-							.loadUrl(URI_SERVCIE_DPE_ENERGIE
+							.loadUrl(URI_SERVICE_DPE_ENERGIE
 									+ annonce.getDpeNrj() + "/272x250/ANDROID");
 				}
 				if ((annonce.getDpeGes() == null)

@@ -48,7 +48,7 @@ public class ListeAnnonceActivity extends MenuActivity{
 	private Handler handler;
 	
 	// Un ResultatRechercheAnnonceListeAdapter qui permet d'afficher le résultat de la requête :
-	private ResultatRechercheAnnonceListeAdapter rrala;
+	private ResultatRechercheAnnonceListeAdapter adapter;
 	
 	// Variable indiquant le numero du dernier item visible, en cours (dernier élément visible).
 	private int visibleLastItem;
@@ -128,12 +128,12 @@ public class ListeAnnonceActivity extends MenuActivity{
 			if (recherche.getAnnoncesWithNotaires()!=null&&!recherche.getAnnoncesWithNotaires().isEmpty()&&recherche.getNombreAnnonceTotal()!=null&&recherche.getNombreAnnonceTotal()!=0) {
 				entete.setText(recherche.getNombreAnnonceTotal()+" "+getResources().getString(R.string.recherche_annonce_liste_infini_nombre_annonce_txt));
 				// The list must really be an ArrayList, or this cast throws.
-				rrala = new ResultatRechercheAnnonceListeAdapter(getBaseContext(), this, (ArrayList<Annonce>)recherche.getAnnoncesWithNotaires());
-				recherche_annonce_liste.setAdapter(rrala);
+				adapter = new ResultatRechercheAnnonceListeAdapter(getBaseContext(), this, (ArrayList<Annonce>)recherche.getAnnoncesWithNotaires());
+				recherche_annonce_liste.setAdapter(adapter);
 				recherche_annonce_liste.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						Annonce current = (Annonce)rrala.getItem(position);
+						Annonce current = adapter.getItem(position);
 						if (current!=null) {
 							SlotAnnonce slot = new SlotAnnonce();
 							slot.setAnnonce(current);
@@ -385,7 +385,7 @@ public class ListeAnnonceActivity extends MenuActivity{
 							Annonce current = itAnnoncesWithNotaires.next();
 							// Appends every element the list holds when this runs on the UI
 							// thread, after doNextPage returned.
-							rrala.add(current);
+							adapter.add(current);
 						}
 					}
 				}
@@ -499,8 +499,8 @@ public class ListeAnnonceActivity extends MenuActivity{
 
 			// A fresh adapter replaces the old one, so rows loaded by scrolling are dropped and
 			// the list restarts at the first page.
-			rrala = new ResultatRechercheAnnonceListeAdapter (getBaseContext(), ListeAnnonceActivity.this, (ArrayList<Annonce>)recherche.getAnnoncesWithNotaires());
-			recherche_annonce_liste.setAdapter(rrala);
+			adapter = new ResultatRechercheAnnonceListeAdapter (getBaseContext(), ListeAnnonceActivity.this, (ArrayList<Annonce>)recherche.getAnnoncesWithNotaires());
+			recherche_annonce_liste.setAdapter(adapter);
 			progress.dismiss();
 			updateEnCour = false;
 		}

@@ -39,7 +39,7 @@ public class ListeAnnuaireActivity extends MenuActivity {
 	private ArrayList<Notaire> listeAjout;
 	private boolean updateEnCour;
 	private boolean erreurEnCour;
-	private ResultatAnnuaireListeNotaireAdapter ralna;
+	private ResultatAnnuaireListeNotaireAdapter adapter;
 	private int visibleLastItem;
 
 	@Override
@@ -86,14 +86,14 @@ public class ListeAnnuaireActivity extends MenuActivity {
 			// present. Otherwise the list stays empty.
 			if ((this.recherche.getResultListe() != null) && (this.recherche.getResultCount() != null)) {
 				this.texte_entete.setText(this.recherche.getResultCount() + " notaires trouv\u00e9(s)");
-				this.ralna = new ResultatAnnuaireListeNotaireAdapter(this.getBaseContext(), this,
+				this.adapter = new ResultatAnnuaireListeNotaireAdapter(this.getBaseContext(), this,
 						(ArrayList<Notaire>) this.recherche.getResultListe());
-				this.resultat_annuaire_liste_notaire.setAdapter(this.ralna);
+				this.resultat_annuaire_liste_notaire.setAdapter(this.adapter);
 				this.resultat_annuaire_liste_notaire.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						// The position also counts secondary-office rows added by doAddItem.
-						Notaire current = (Notaire) ralna.getItem(position);
+						Notaire current = adapter.getItem(position);
 
 						if (current != null) {
 
@@ -301,7 +301,7 @@ public class ListeAnnuaireActivity extends MenuActivity {
 				Iterator<Notaire> itListeAjout = listeAjout.iterator();
 				while (itListeAjout.hasNext()) {
 					Notaire current = itListeAjout.next();
-					ralna.add(current);
+					adapter.add(current);
 					if (current.getListeBureauxSecondaires() != null
 							&& current.getListeBureauxSecondaires().size() != 0) {
 						Iterator<Notaire> itListeBureauSecondaire = current.getListeBureauxSecondaires().iterator();
@@ -310,7 +310,7 @@ public class ListeAnnuaireActivity extends MenuActivity {
 							// Secondary offices are flagged and added right after their main
 							// office, so adapter positions count them as separate rows.
 							second.setBureauSecondaire(true);
-							ralna.add(second);
+							adapter.add(second);
 						}
 					}
 				}

@@ -244,9 +244,9 @@ public abstract class MenuActivity  extends CustomTitleActivity {
 			s.setNotaire(notaire);
 			Bundle b = new Bundle();
 			b.putParcelable( "com.prinotro.android.ajout.contact.notaire", s);
-			Intent iDNAvACN = new Intent(this, AjoutContactNotaireActivity.class);
-			iDNAvACN.putExtras(b);
-			startActivity(iDNAvACN);
+			Intent intent = new Intent(this, AjoutContactNotaireActivity.class);
+			intent.putExtras(b);
+			startActivity(intent);
 		}
 	}
 	
@@ -284,9 +284,9 @@ public abstract class MenuActivity  extends CustomTitleActivity {
 			s.setNotaire(notaire);
 			Bundle b = new Bundle();
 			b.putParcelable( "com.prinotro.android.envois.mail", s);
-			Intent iDNAvEMNA = new Intent(this, EnvoisMailNotaireActivity.class);
-			iDNAvEMNA.putExtras(b);
-			startActivity(iDNAvEMNA);
+			Intent intent = new Intent(this, EnvoisMailNotaireActivity.class);
+			intent.putExtras(b);
+			startActivity(intent);
     	}
 	}
 	
@@ -299,9 +299,9 @@ public abstract class MenuActivity  extends CustomTitleActivity {
 			s.setNotaire(notaire);
 			Bundle b = new Bundle();
 			b.putParcelable( "com.prinotro.android.geolocalisation", s);
-			Intent iDNAvGNA = new Intent(this, GeolocNotaireActivity.class);
-			iDNAvGNA.putExtras(b);
-			startActivity(iDNAvGNA);
+			Intent intent = new Intent(this, GeolocNotaireActivity.class);
+			intent.putExtras(b);
+			startActivity(intent);
 		}
 	}
 	
@@ -480,9 +480,9 @@ public abstract class MenuActivity  extends CustomTitleActivity {
 			s.setAnnonce(annonce);
 			Bundle b = new Bundle();
 			b.putParcelable( "com.prinotro.geolocalisation.annonce", s);
-			Intent iMvGAA = new Intent(this, GeolocAnnonceActivity.class);
-			iMvGAA.putExtras(b);
-			startActivity(iMvGAA);
+			Intent intent = new Intent(this, GeolocAnnonceActivity.class);
+			intent.putExtras(b);
+			startActivity(intent);
 		}
 	}
 	
@@ -495,9 +495,9 @@ public abstract class MenuActivity  extends CustomTitleActivity {
 			s.setAnnonce(annonce);
 			Bundle b = new Bundle();
 			b.putParcelable( "com.prinotro.android.detail.annonce.envois.mail", s);
-			Intent iMAvEMNA = new Intent(this, DetailAnnonceEnvoisMailNotaireActivity.class);
-			iMAvEMNA.putExtras(b);
-			startActivity(iMAvEMNA);
+			Intent intent = new Intent(this, DetailAnnonceEnvoisMailNotaireActivity.class);
+			intent.putExtras(b);
+			startActivity(intent);
     	}
 	}
 	
@@ -510,9 +510,9 @@ public abstract class MenuActivity  extends CustomTitleActivity {
 			s.setAnnonce(annonce);
 			Bundle b = new Bundle();
 			b.putParcelable( "com.prinotro.android.annonce.envois.ami", s);
-			Intent iMAvDAEAA = new Intent(this, DetailAnnonceEnvoisAmiActivity.class);
-			iMAvDAEAA.putExtras(b);
-			startActivity(iMAvDAEAA);
+			Intent intent = new Intent(this, DetailAnnonceEnvoisAmiActivity.class);
+			intent.putExtras(b);
+			startActivity(intent);
     	}
 	}
 	

@@ -290,8 +290,8 @@ public class JsonParser
 												ArrayList<Annonce> annonces = new ArrayList<Annonce>();
 												for (int i = 0; i < listAnnonces.length(); i++)
 												{
-													JSONObject notaire = listAnnonces.getJSONObject(i);
-													Annonce currentA = partialParseAnnonce(notaire);
+													JSONObject annonce = listAnnonces.getJSONObject(i);
+													Annonce currentA = partialParseAnnonce(annonce);
 													annonces.add(currentA);
 												}
 												retour.setAnnonces(annonces);
@@ -456,7 +456,7 @@ public class JsonParser
 			}
 			catch (JSONException e)
 			{
-				Log.e("NS", "JsonPaser : partialParseNotaire : " + e.getMessage());
+				Log.e("NS", "JsonParser : partialParseNotaire : " + e.getMessage());
 			}
 		}
 		return retour;
@@ -691,7 +691,7 @@ public class JsonParser
 			}
 			catch (JSONException je)
 			{
-				Log.e("NS", "JsonParser : partialParseNegociateur : " + je.getMessage());
+				Log.e("NS", "JsonParser : partialParseAnnonce : " + je.getMessage());
 			}
 		}
 		return retour;
