@@ -171,7 +171,7 @@ public class AnnuaireActivity extends MenuActivity implements LocationListener  
 		if ( (hasGps) && (isAccessFineLocationEnable) )
 		{
 			// le système a la fonctionnalité GPS, et on a les droits pour accéder au GPS
-			Log.i("NS", "le syst\ufffdme a la fonctionnalit\ufffd GPS");
+			Log.i("NS", "le système a la fonctionnalité GPS");
 
 			rechercherGeoloc.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -190,7 +190,7 @@ public class AnnuaireActivity extends MenuActivity implements LocationListener  
 		{
 			// si le système n'a pas la fonctionnalité GPS
 			// enlever le bouton en rendant invisible
-			Log.i("NS", "le syst\ufffdme n'a pas la fonctionnalit\ufffd GPS");
+			Log.i("NS", "le système n'a pas la fonctionnalité GPS");
 			rechercherGeoloc.setVisibility(View.GONE);
 		}
 	}
@@ -222,7 +222,7 @@ public class AnnuaireActivity extends MenuActivity implements LocationListener  
 			lm = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
 
 			if( lm.isProviderEnabled(LocationManager.GPS_PROVIDER) ){
-				Log.i("NS", "le GPS est activ\ufffd");
+				Log.i("NS", "le GPS est activé");
 				
 				// The fix used is whatever getLastKnownLocation returns, which is null when no GPS
 				// fix is cached. Without one, updates stay registered until a fix arrives
@@ -238,7 +238,7 @@ public class AnnuaireActivity extends MenuActivity implements LocationListener  
 				lm = null;
 
 			}else{
-				Log.i("NS", "le GPS est d\ufffdsactiv\ufffd");
+				Log.i("NS", "le GPS est désactivé");
 
 				getProvider = false;
 				lm = null;

@@ -87,7 +87,7 @@ public class DiaporamaActivity extends CustomTitleActivity {
 				// null.
 				if ((slot != null) && (slot.getListeImage() != null) && (slot.getListeImage().size() !=0 ))
 				{
-					Log.i("NS", "la liste d'image est bien receptionn\ufffde, et il y a " + slot.getListeImage().size() + " image(s)");
+					Log.i("NS", "la liste d'image est bien receptionnée, et il y a " + slot.getListeImage().size() + " image(s)");
 					Bitmap currentB;
 					Iterator<String> itListe = slot.getListeImage().iterator();
 					while (itListe.hasNext())

@@ -68,13 +68,13 @@ public class GeolocAnnonceActivity extends MapActivity {
 
 		if (slot != null) {
 			annonce = slot.getAnnonce();
-			Log.i("NS", "annonce \ufffd \ufffdt\ufffd r\ufffdcup\ufffdr\ufffde ");
+			Log.i("NS", "annonce à été récupérée ");
 		} else {
 			Log.i("NS", "LE SLOT EST NULL !!!!!!!!!!!!!!!!!!!!!");
 		}
 
 		if (annonce != null) {
-			Log.i("NS", "annonce est diff\ufffdrent de null");
+			Log.i("NS", "annonce est différent de null");
 			// recherche des coordonnees de la commune
 			
 			ControleCommune ctrlC = new ControleCommune();

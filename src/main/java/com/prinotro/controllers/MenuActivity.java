@@ -262,7 +262,7 @@ public abstract class MenuActivity  extends CustomTitleActivity {
     			numeroPropre = numeroPropre.replace("(", "").replace(")", "");
     			numeroPropre = numeroPropre.replace(".", "");
     			
-    			Log.i("NS", "Numero \ufffd appeller : " + numeroPropre);
+    			Log.i("NS", "Numero à appeller : " + numeroPropre);
    
         		callIntent.setData(Uri.parse("tel:"+numeroPropre));
         		// ACTION_CALL dials without confirmation and needs CALL_PHONE. The menu shows this

@@ -152,7 +152,7 @@ public class RechercheAnnonceActivity extends MenuActivity {
         			// no-result message instead of the list.
         			if(recherche.getNombreAnnonceTotal() != null && recherche.getNombreAnnonceTotal() != 0)
 	        		{
-	        			Log.i("NS", "Nombre d'annonces trouv\ufffd : " + recherche.getNombreAnnonceTotal());
+	        			Log.i("NS", "Nombre d'annonces trouvé : " + recherche.getNombreAnnonceTotal());
 	        			
 	        			// je retourne la recherche vers une autre activité pour afficher les résultats (je passe par un objet Slot)
 	        			SlotRechercheAnnonce resRecherche = new SlotRechercheAnnonce(recherche);
@@ -381,8 +381,8 @@ public class RechercheAnnonceActivity extends MenuActivity {
 						oidCommune = commune.getOidCommune();
 						oidDepartement = commune.getOidDepartement();
 						
-						Log.i("NS", "oidCommune de la commune trouv\ufffd : "+oidCommune);
-						Log.i("NS", "oidDepartement de la commune trouv\ufffd : "+oidDepartement);
+						Log.i("NS", "oidCommune de la commune trouvé : "+oidCommune);
+						Log.i("NS", "oidDepartement de la commune trouvé : "+oidDepartement);
 					}
 					else
 					{
@@ -404,7 +404,7 @@ public class RechercheAnnonceActivity extends MenuActivity {
 				
 				// elargir à...
 				String rayon = elargirValue.getText().toString().split(" ")[0]; // sans l'unité de mesure
-				Log.i("NS", "rayon s\ufffdlectionn\ufffd : "+rayon);
+				Log.i("NS", "rayon sélectionné : "+rayon);
 				
 				// type de biens
 				boolean[] selectedTypeBien = typeBien.getSelected();
@@ -422,7 +422,7 @@ public class RechercheAnnonceActivity extends MenuActivity {
 						typeBiens += correspondanceDataTypeBien.get(dataAffichageSpinnerTypeBien.get(i));
 					}
 				}
-				Log.i("NS", "type de biens qui ont \ufffdt\ufffd s\ufffdlectionn\ufffds : "+typeBiens);
+				Log.i("NS", "type de biens qui ont été sélectionnés : "+typeBiens);
 				
 				// nombre de pièces
 				boolean[] selectedNbPieces = nombrePieces.getSelected();
@@ -440,7 +440,7 @@ public class RechercheAnnonceActivity extends MenuActivity {
 						nbPieces += correspondanceDataNbPiece.get(dataAffichageSpinnerNbPiece.get(i));
 					}
 				}
-				Log.i("NS", "nombre de pieces qui ont \ufffdt\ufffd s\ufffdlectionn\ufffds : "+nbPieces);
+				Log.i("NS", "nombre de pieces qui ont été sélectionnés : "+nbPieces);
 				
 				// budget
 				String budgetMinInputValue = budgetMin.getText().toString();

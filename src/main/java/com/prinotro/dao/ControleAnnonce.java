@@ -50,7 +50,7 @@ public class ControleAnnonce {
         		retour = 0 ;
         	}
         }
-		Log.i("NS", "nombre d'annonce trouv\ufffdes : " + retour);
+		Log.i("NS", "nombre d'annonce trouvées : " + retour);
 		return retour;
 	}
 	

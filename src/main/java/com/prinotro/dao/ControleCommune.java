@@ -27,7 +27,7 @@ public class ControleCommune extends AndroidPrinotroDB{
 		if (input != null && !"".equals(input)) {
 			String requete =  " select oidCommune, libelleCommune, oidDepartement, codePostal, latitude, longitude from commune " ;
 			requete = requete + " where oidCommune = ? ";
-			Log.i("NS", "requete pour r\ufffdcup\ufffdrer la commune d'oid " + input + " : " + requete);
+			Log.i("NS", "requete pour récupérer la commune d'oid " + input + " : " + requete);
 			if(this.open()) {
 				// The oid is bound as a parameter, never concatenated into the SQL.
 				final Cursor result = database.rawQuery( requete, new String[] { input });
@@ -296,7 +296,7 @@ public class ControleCommune extends AndroidPrinotroDB{
 			}
 	    }
 	    
-	    Log.i("NS", "requete execut\ufffde : " + requete);
+	    Log.i("NS", "requete executée : " + requete);
 	    if (this.open()) {
 	    	Cursor cursorRetour = database.rawQuery(requete, args.toArray(new String[args.size()]));
 	    	if ( cursorRetour != null ) {
@@ -376,7 +376,7 @@ public class ControleCommune extends AndroidPrinotroDB{
 				args.add(inputLibelle + "%");
 			}
 	    }
-	    Log.i("NS", "requete execut\ufffde : " + requete);
+	    Log.i("NS", "requete executée : " + requete);
 	    // Null is passed as the selection arguments when no filter was added.
 	    return database.rawQuery(requete, args.isEmpty() ? null : args.toArray(new String[args.size()]));
 	}

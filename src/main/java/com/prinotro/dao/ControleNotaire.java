@@ -397,14 +397,14 @@ public class ControleNotaire {
 			debut+"/"+
 			pas;
 		
-		Log.i("NS", "url de r\ufffdcup des notaires par geoloc : " + url);
+		Log.i("NS", "url de récup des notaires par geoloc : " + url);
 		
 		JsonParser parser = new JsonParser();
 		parser.openUrl(url);
 		Collection<Notaire> retour = parser.parseListNotaires();
 		
 		if(retour != null){
-			Log.i("NS", "Nombre de notaire trouv\ufffd par geoloc : "+retour.size());
+			Log.i("NS", "Nombre de notaire trouvé par geoloc : "+retour.size());
 		}
 		
 		return retour;
@@ -428,13 +428,13 @@ public class ControleNotaire {
 			longitude+"/"+
 			rayon;
 		
-		Log.i("NS", "url de r\ufffdcup du count des notaires par g\ufffdoloc : " + url);
+		Log.i("NS", "url de récup du count des notaires par géoloc : " + url);
 		
 		JsonParser parser = new JsonParser();
 		parser.openUrl(url);
 		String sRetour = parser.parseCount();
 		
-		Log.i("NS", "valeur r\ufffdcup\ufffdr\ufffd du parseCount : " + sRetour);
+		Log.i("NS", "valeur récupéré du parseCount : " + sRetour);
 		
 		// On traite le fait que le count soit nulls
 		if(sRetour != null && !"".equals(sRetour)){

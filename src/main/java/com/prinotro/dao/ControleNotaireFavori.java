@@ -96,7 +96,7 @@ public class ControleNotaireFavori extends AndroidPrinotroDB{
 			if(isFavori(favori)){
 				
 				if(favori.getListeNegociateurs() != null && !favori.getListeNegociateurs().isEmpty()){
-					Log.i("NS", "On Ajoute les negociateurs associ\ufffd a ce notaire");
+					Log.i("NS", "On Ajoute les negociateurs associé a ce notaire");
 					Iterator<Negociateur> itNego = favori.getListeNegociateurs().iterator();
 					Negociateur nego;
 					

@@ -30,7 +30,7 @@ public class ControleTaux extends AndroidPrinotroDB{
 		
 		requete = requete +	" and ba_plus >= "+prix.intValue();
 				
-		Log.i("NS", "requete execut\ufffd : " + requete);
+		Log.i("NS", "requete executé : " + requete);
 		
 		if(this.open()){
 			Cursor resultat = database.rawQuery(requete, null);
@@ -73,7 +73,7 @@ public class ControleTaux extends AndroidPrinotroDB{
 		// Returns the band whose lower bound is exactly 0, or null if there is none.
 		String requete = " select ba_moins, ba_plus, ba_tx, 1 as _id from bareme where ba_moins = 0 ";
 				
-		Log.i("NS", "requete execut\ufffd : " + requete);
+		Log.i("NS", "requete executé : " + requete);
 		
 		if(this.open()){
 			Cursor resultat = database.rawQuery(requete, null);

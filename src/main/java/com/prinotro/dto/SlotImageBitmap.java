@@ -45,7 +45,7 @@ public class SlotImageBitmap implements Parcelable
 
 	public void writeToParcel(Parcel dest, int flags)
 	{
-		Log.i("NS", "d\ufffdbut du write");
+		Log.i("NS", "début du write");
 		// Une liste absente est écrite comme une liste vide
 		int nbImages  = ( this.listeImage != null ) ? this.listeImage.size() : 0 ;
 		// The format is an int count followed by that many strings; readFromParcel must read them
@@ -80,7 +80,7 @@ public class SlotImageBitmap implements Parcelable
 	
 	public void readFromParcel(Parcel in) 
 	{
-		Log.i("NS", "d\ufffdbut du read");
+		Log.i("NS", "début du read");
 		int nbImages = in.readInt();
 		
 		// A count of 0 leaves listeImage null, so an empty list written out comes back as null.

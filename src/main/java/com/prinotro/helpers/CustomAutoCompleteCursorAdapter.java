@@ -84,8 +84,8 @@ public class CustomAutoCompleteCursorAdapter extends CursorAdapter implements Fi
 		ControleCommune ctrlC = new ControleCommune();
 		Cursor retour = ctrlC.getSuggestionAutoCompletionCommune(mot);
 		// A null result is logged and passed on unchanged.
-		if(retour != null) Log.i("NS", "nombre de commune trouv\ufffdes : "+retour.getCount());
-		else Log.i("NS", "il n'y a aucune commune trouv\ufffdes");
+		if(retour != null) Log.i("NS", "nombre de commune trouvées : "+retour.getCount());
+		else Log.i("NS", "il n'y a aucune commune trouvées");
 		Log.i("NS", "fin du 'runQueryOnBackgroundThread'");
         return retour;
 	}

@@ -19,7 +19,7 @@ import com.prinotro.util.lazylist.ImageLoader;
 import java.util.ArrayList;
 
 /**
- * @brief cet Adapter sert a d\ufffdfinir la maniere dont vont etre representees les annonces dans la liste
+ * @brief cet Adapter sert a définir la maniere dont vont etre representees les annonces dans la liste
  *
  */
 public class ResultatRechercheAnnonceListeAdapter extends ArrayAdapter<Annonce> 

@@ -168,7 +168,7 @@ public class JsonParser
 								if (status != null && "SUCCESS".equals(status) && jo_reponse.has("count"))
 								{
 									retour = jo_reponse.getString("count");
-									Log.i("NS", "valeur r\ufffdcup\ufffdr\ufffd dans le flux du count geoloc : " + retour);
+									Log.i("NS", "valeur récupéré dans le flux du count geoloc : " + retour);
 								}
 								else
 								{
