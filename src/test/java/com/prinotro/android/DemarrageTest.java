@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * J1: the launcher shows the splash, then the summary, which installs the packaged database. Run
+ * The launcher shows the splash, then the summary, which installs the packaged database. Run
  * alone (README), it prints what the summary shows.
  */
 @RunWith(RobolectricTestRunner.class)

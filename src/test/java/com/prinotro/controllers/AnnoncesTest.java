@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
 import standin.ServeurWeb;
 
 /**
- * J10-J11: the listing search form, its checks, and the result list with its sorts and paging,
+ * The listing search form, its checks, and the result list with its sorts and paging,
  * through the web-service stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

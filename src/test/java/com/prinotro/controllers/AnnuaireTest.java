@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
 import standin.ServeurWeb;
 
 /**
- * J5-J7: the notary directory's form and location searches and the paged result list, through the
+ * The notary directory's form and location searches and the paged result list, through the
  * web-service stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

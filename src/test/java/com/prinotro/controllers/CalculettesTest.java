@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * J17-J19: acquisition fees from the fee service, monthly payments, local notary fees from the
+ * Acquisition fees from the fee service, monthly payments, local notary fees from the
  * packaged barème.
  */
 @RunWith(RobolectricTestRunner.class)

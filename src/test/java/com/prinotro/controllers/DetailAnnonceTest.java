@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 import standin.ServeurWeb;
 
 /**
- * J12-J16: a listing's detail, its slideshow, the mails to its notary and to a friend, and its
+ * A listing's detail, its slideshow, the mails to its notary and to a friend, and its
  * map, from the search's result list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.util.List;
 import standin.ServeurWeb;
 
 /**
- * J8-J9: a notary's detail, its phone numbers added as contacts, and its menu (contact, call, mail,
+ * A notary's detail, its phone numbers added as contacts, and its menu (contact, call, mail,
  * map, favourite, listings), from the directory's result list.
  */
 @RunWith(RobolectricTestRunner.class)

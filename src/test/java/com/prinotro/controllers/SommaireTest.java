@@ -20,7 +20,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
- * J2-J4: the summary's buttons and menu, quitting back to the first screen, the legal notice, TMI
+ * The summary's buttons and menu, quitting back to the first screen, the legal notice, TMI
  * and Edito pages.
  */
 @RunWith(RobolectricTestRunner.class)
