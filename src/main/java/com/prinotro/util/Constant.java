@@ -39,7 +39,7 @@ public class Constant
 	public static final String GA_ECRAN_CARTE_ANNONCE                   = "carte_annonce";
 	public static final String GA_ECRAN_CARTE_LISTE_NOTAIRES            = "carte_liste_notaires";
 	public static final String GA_ECRAN_CALCULETTE_FRAIS                = "calculette_frais_acquisition";
-	public static final String GA_ECRAN_CALCULETTE_MENUSALITE           = "calculette_mensualite";
+	public static final String GA_ECRAN_CALCULETTE_MENSUALITE           = "calculette_mensualite";
 	public static final String GA_ECRAN_DETAIL_TMI                      = "detail_tmi";
 	public static final String GA_ECRAN_ANNUAIRE                        = "annuaire";
 
