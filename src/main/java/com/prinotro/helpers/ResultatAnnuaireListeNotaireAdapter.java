@@ -36,10 +36,9 @@ public class ResultatAnnuaireListeNotaireAdapter extends ArrayAdapter<Notaire>
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)  
 	{
-	    View   row;
 	    // A fresh row is inflated on every call, so the hidden count and the indentation never
 	    // carry over to other positions.
-	    row   = activity.getLayoutInflater().inflate(R.layout.resultat_annuaire_liste_notaire_infini_row, null);
+	    View row = activity.getLayoutInflater().inflate(R.layout.resultat_annuaire_liste_notaire_infini_row, null);
 	    
 	    TextView nom = (TextView)row.findViewById(R.id.resultat_annuaire_liste_notaire_infini_row_nom);
 	    TextView adresse = (TextView)row.findViewById(R.id.resultat_annuaire_liste_notaire_infini_row_adresse);

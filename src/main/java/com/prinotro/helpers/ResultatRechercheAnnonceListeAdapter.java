@@ -49,9 +49,8 @@ public class ResultatRechercheAnnonceListeAdapter extends ArrayAdapter<Annonce>
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)  
 	{
-	    View   row; 
 	    // Each row is inflated fresh, so every field starts from the layout defaults.
-	    row   = activity.getLayoutInflater().inflate(R.layout.recherche_annonce_liste_infini_row, null);
+	    View row = activity.getLayoutInflater().inflate(R.layout.recherche_annonce_liste_infini_row, null);
 	    
 	    TextView ville_cp = (TextView)row.findViewById(R.id.recherche_annonce_liste_infini_row_ville_cp);
 	    TextView type_vente = (TextView)row.findViewById(R.id.recherche_annonce_liste_infini_row_type_vente);
